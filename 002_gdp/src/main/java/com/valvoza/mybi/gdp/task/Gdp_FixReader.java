@@ -6,7 +6,7 @@ import com.valvoza.mybi.gdp.scheme.domain.Gdp_fixitem;
 import com.valvoza.mybi.gdp.scheme.service.Gdp_schemeFixService;
 import com.valvoza.mybi.gdp.scheme.service.impl.Gdp_schemeFixServiceImpl;
 import com.valvoza.mybi.gdp.upload.domain.Gdp_task;
-import com.valvoza.mybi.gdp.util.ExcelUtil;
+import com.valvoza.mybi.pim.util.ExcelUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

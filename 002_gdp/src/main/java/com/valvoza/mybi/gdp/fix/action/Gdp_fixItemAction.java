@@ -6,7 +6,7 @@ import com.valvoza.framework.utils.StringUtil;
 import com.valvoza.mybi.gdp.fix.domain.Gdp_item;
 import com.valvoza.mybi.gdp.fix.service.Gdp_fixItemService;
 import com.valvoza.mybi.gdp.scheme.domain.Gdp_fixitem;
-import com.valvoza.mybi.gdp.util.ExcelUtil;
+import com.valvoza.mybi.pim.util.ExcelUtil;
 import com.valvoza.mybi.pim.common.action.SysBaseAction;
 
 import java.io.File;

@@ -10,7 +10,7 @@ import com.valvoza.mybi.gdp.scheme.domain.Gdp_vlmap;
 import com.valvoza.mybi.gdp.scheme.service.Gdp_schemeConfigService;
 import com.valvoza.mybi.gdp.scheme.service.Gdp_schemeService;
 import com.valvoza.mybi.gdp.util.CharsetDetector;
-import com.valvoza.mybi.gdp.util.ExcelUtil;
+import com.valvoza.mybi.pim.util.ExcelUtil;
 import com.valvoza.mybi.pim.common.action.SysBaseAction;
 
 import java.io.BufferedReader;

@@ -9,7 +9,7 @@ import com.valvoza.mybi.gdp.scheme.domain.Gdp_fixitem;
 import com.valvoza.mybi.gdp.scheme.domain.Gdp_scheme;
 import com.valvoza.mybi.gdp.scheme.service.Gdp_schemeConfigService;
 import com.valvoza.mybi.gdp.scheme.service.Gdp_schemeFixService;
-import com.valvoza.mybi.gdp.util.ExcelUtil;
+import com.valvoza.mybi.pim.util.ExcelUtil;
 import com.valvoza.mybi.pim.common.action.SysBaseAction;
 
 import java.io.File;

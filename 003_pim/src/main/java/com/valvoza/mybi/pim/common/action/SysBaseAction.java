@@ -351,7 +351,7 @@ public class SysBaseAction extends BaseAction {
         } else if (sysParam.getPkey().equals("SYSNAME")) {
             application.setAttribute("sysname", sysParam.getPval());
         } else if (sysParam.getPkey().equals("SYSNAME_EG")) {
-            application.setAttribute("sysname_eg", sysParam.getPval());
+            application.setAttribute("sysnameEg", sysParam.getPval());
         } else if (sysParam.getPkey().equals("PASSWDEXPIREMUSTUPDATE")) {
             application.setAttribute("passwdexpiremustupdate", sysParam.getPval());
         } else if (sysParam.getPkey().equals("LOGIDPASSWDERRORINPUTVCODE")) {

@@ -66,7 +66,8 @@ public class I18NInterceptor extends MethodFilterInterceptor {
 				}
 			}
 		}
-		
+		//页面与导出按会话中的语言(zh/en)取中英文
+		ac.getSession().put("i18nDefault", "en".equals(ActionContext.getContext().getLocale().getLanguage()) ? "en" : "zh");
 		return invocation.invoke();
 	}
 	 

@@ -1,0 +1,8 @@
+#!/usr/bin/env bash
+# Builds all modules and runs every test against a fresh database "mybi_test" in the private MariaDB.
+set -e
+root=$(cd "$(dirname "$0")/.." && pwd)
+cd "$root"
+bash bin/db.sh start
+bash bin/db.sh load mybi_test
+mvn -B install -Ddb.name=mybi_test "$@"

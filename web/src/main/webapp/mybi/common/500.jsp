@@ -1,0 +1,4 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8" %>
+<!DOCTYPE html>
+<html><head><meta charset="UTF-8"><title>系统错误 / Server error</title></head>
+<body><h3>系统错误 / Server error</h3><p><a href="${pageContext.request.contextPath}/">首页 / Home</a></p></body></html>
