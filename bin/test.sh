@@ -4,5 +4,5 @@ set -e
 root=$(cd "$(dirname "$0")/.." && pwd)
 cd "$root"
 bash bin/db.sh start
-bash bin/db.sh load mybi_test
-mvn -B install -Ddb.name=mybi_test "$@"
+bash bin/db.sh load "${DB_NAME:-mybi_test}"
+mvn -B verify -Ddb.name="${DB_NAME:-mybi_test}" "$@"

@@ -1,0 +1,46 @@
+package com.valvoza.mybi.cas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import com.valvoza.mybi.MybiTestCase;
+import com.valvoza.mybi.pim.org.domain.Pim_org;
+import com.valvoza.mybi.pim.para.domain.Pim_sysParam;
+import com.valvoza.mybi.pim.sysauth.domain.Pim_sysMenu;
+import com.valvoza.mybi.pim.sysauth.domain.Pim_sysUser;
+
+public class SignInTest extends MybiTestCase {
+
+	@Test
+	public void startUpPublishesParametersAndRunsInitCalls() {
+		@SuppressWarnings("unchecked")
+		Map<String, Pim_sysParam> params = (Map<String, Pim_sysParam>) servletContext.getAttribute("sysParamMap");
+		assertEquals("20", params.get("PAGESIZE").getPval());
+		assertEquals("20", servletContext.getAttribute("pagesize"));
+		assertNotNull(servletContext.getAttribute("sysActionList"));
+	}
+
+	@Test
+	public void signInFillsTheSession() throws Exception {
+		signIn("admin");
+		assertEquals("admin", ((Pim_sysUser) session("loginUserObj")).getLogid());
+		assertEquals("0", session("authRoleId"));
+		@SuppressWarnings("unchecked")
+		List<Pim_sysMenu> menus = (List<Pim_sysMenu>) session("sysMenuListWithAuth");
+		assertTrue(menus.size() > 20);
+		assertNotNull(session("sysActionListWithAuth"));
+		assertEquals("000000", ((Pim_org) session("orgcdeObj")).getOrgidt());
+	}
+
+	@Test
+	public void anUnsignedRequestIsSentToTheSessionTimeoutResult() throws Exception {
+		run("/pim_sys-menu!todeveloping.action");
+		assertEquals("/mybi/common/timeout.jsp", response.getForwardedUrl());
+	}
+}
