@@ -5,7 +5,7 @@
 #   bin/db.sh stop
 set -e
 root=$(cd "$(dirname "$0")/.." && pwd)
-dir=$root/.db
+dir=${DB_DIR:-$root/.db}
 port=${DB_PORT:-3307}
 sock=$dir/mysqld.sock
 client() { mariadb --socket="$sock" -uroot "$@"; }

@@ -7,10 +7,10 @@ root=$(cd "$(dirname "$0")/.." && pwd)
 cd "$root"
 db=${DB_NAME:-mybi}
 bash bin/db.sh start
-mariadb --socket=.db/mysqld.sock -uroot -e "USE \`$db\`" 2>/dev/null || bash bin/db.sh load "$db"
+mariadb --socket="${DB_DIR:-.db}/mysqld.sock" -uroot -e "USE \`$db\`" 2>/dev/null || bash bin/db.sh load "$db"
 mvn -q -B -pl stubs/servers -am compile
 if ! curl -s -o /dev/null http://localhost:8090/cas/login; then
-	nohup java -cp stubs/servers/target/classes:001_cas/target/classes stubs.CasServer 8090 > .db/cas.log 2>&1 &
+	nohup java -cp stubs/servers/target/classes:001_cas/target/classes stubs.CasServer 8090 > "${DB_DIR:-.db}/cas.log" 2>&1 &
 fi
 echo "Open http://localhost:${PORT:-8080}/ and sign in with the login id: admin"
 exec mvn -q -B -pl web -am jetty:run -Djetty.port="${PORT:-8080}" -Ddb.name="$db"
