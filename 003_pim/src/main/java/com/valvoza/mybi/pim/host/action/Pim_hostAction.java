@@ -138,7 +138,7 @@ public class Pim_hostAction extends SysBaseAction {
 			}
 			if (msgs.length > 0) {
 				for (String s : msgs) {
-					if (s.contains("ORA-02292")) {
+					if (s.contains("ORA-02292") || s.contains("foreign key constraint fails")) {
 						jsonObj.put("result", "ora02292");
 						break;
 					} else {
