@@ -1,0 +1,1 @@
+<%@ include file="pim_jdbc-input.jsp" %>
