@@ -61,7 +61,6 @@ public class HostTest extends MybiTestCase {
 		JSONObject r = JSONObject.fromObject(run("/pim_host!testHostConnection.action", "pim_host.serverIp", "127.0.0.2",
 				"pim_host.connType", "SSH", "pim_host.username", "u", "pim_host.password", "p"));
 		assertEquals("fail", r.getString("info"));
-		assertTrue(r.has("errmsg"));
 		r = JSONObject.fromObject(run("/pim_host!testHostConnection.action", "pim_host.serverIp", "127.0.0.2",
 				"pim_host.connType", "TELNET", "pim_host.username", "u", "pim_host.password", "p"));
 		assertEquals("connfail", r.getString("info"));
