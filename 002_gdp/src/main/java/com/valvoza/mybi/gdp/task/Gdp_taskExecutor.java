@@ -1,5 +1,6 @@
 package com.valvoza.mybi.gdp.task;
 
+import com.valvoza.mybi.gdp.plan.core.DispatchFactory;
 import com.valvoza.mybi.gdp.scheme.domain.Gdp_fixconf;
 import com.valvoza.mybi.gdp.scheme.domain.Gdp_fixdim;
 import com.valvoza.mybi.gdp.scheme.domain.Gdp_interconf;
@@ -290,8 +291,14 @@ public class Gdp_taskExecutor implements Runnable{
 						}
 						gdp_uploadService.clearDataForAppendImport(tableForDelete, task.getTaskId());
 						logger.setOtherExceptionLog(ex.getCause().getMessage());
+						return;//数据已回滚，不触发导入成功事件
 					}
 				}
+				//导入成功事件：以此方案为条件的计划
+				Map<String,Object> dispatchParamMap = new HashMap<String,Object>();
+				dispatchParamMap.put("schemeId",task.getSchemeId());
+				dispatchParamMap.put("cendat",task.getCendat());
+				DispatchFactory.newInstance().executeDispatch(DispatchFactory.GDP_IMPORT_SUCC,dispatchParamMap);
 			}
 			System.gc();
 		} catch (Exception e) {

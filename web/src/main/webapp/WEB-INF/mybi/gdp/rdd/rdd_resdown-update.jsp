@@ -1,0 +1,1 @@
+<%@ include file="rdd_resdown-input.jsp" %>
