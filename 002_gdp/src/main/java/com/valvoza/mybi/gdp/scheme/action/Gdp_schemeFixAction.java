@@ -38,6 +38,8 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.struts2.convention.annotation.Namespace;
+import org.apache.struts2.convention.annotation.ParentPackage;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springside.modules.web.struts2.Struts2Utils;
 
@@ -46,6 +48,8 @@ import org.springside.modules.web.struts2.Struts2Utils;
  * and save. Every handler writes JSON or plain text to the response itself and returns "none", so
  * no view is rendered.
  */
+@Namespace("/")
+@ParentPackage("privilegeStack")
 public class Gdp_schemeFixAction extends SysBaseAction {
     
     private static final long serialVersionUID = 4526707441207482464L;
