@@ -52,14 +52,8 @@ CREATE TABLE gdp_cmd (
 	task_id VARCHAR(32)
 );
 
--- ETL调度系统的任务(批量)与作业，由调度系统维护；计划启动任务前重置其状态与数据日期
-CREATE TABLE etl_task (
-	task_id VARCHAR(32) PRIMARY KEY,
-	task_name VARCHAR(200),
-	runsta VARCHAR(10),
-	cendat VARCHAR(8),
-	host_id VARCHAR(32)
-);
+-- ETL调度系统的任务(批量，表见40_hosts.sql)与作业，由调度系统维护；计划启动任务前重置其状态与数据日期
+ALTER TABLE etl_task ADD task_name VARCHAR(200), ADD runsta VARCHAR(10), ADD cendat VARCHAR(8);
 
 CREATE TABLE etl_job (
 	job_id VARCHAR(32) PRIMARY KEY,
@@ -91,8 +85,6 @@ INSERT INTO sys_m_param (id, paramtyp_id, pkey, pval, pdesc, isdevuse) VALUES
 ('GDPPLAN_P1', 'GDP', 'ETL_HOME_PATH', '/opt/etl', 'ETL主机上的ETL安装目录', '1'),
 ('GDPPLAN_P2', 'GDP', 'ETL_WEB_CALLING_SHELL', 'sh -c', '远程执行启动命令的外壳(命令以双引号包在其后)', '1'),
 ('GDPPLAN_P3', 'GDP', 'ETL_STARTUP_TASK', '${ETL_HOME_PATH}/bin/start_task.sh', 'ETL任务启动脚本(参数为任务ID)', '1');
-INSERT IGNORE INTO sys_m_param (id, paramtyp_id, pkey, pval, pdesc, isdevuse) VALUES
-('GDPPLAN_P4', 'GDP', 'GDP_CACHE_FILE_PATH', '/tmp', '缓存文件目录(须已存在)', '1');
 
 INSERT INTO sys_m_action (id, menu_id, nam, nam_eg, url, ord, code) VALUES
 ('GDP_PLAN_ADD', 'GDP_PLAN', '新增', 'Add', 'gdp_plan!savePlanObj.action', 1, 'GDP_PLAN_ADD'),

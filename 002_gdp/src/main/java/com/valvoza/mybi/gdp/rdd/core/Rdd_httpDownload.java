@@ -121,7 +121,7 @@ public class Rdd_httpDownload {
 		String tempDir = cachePath + "/" +uuid;
 		File dirFile = new File(tempDir);
 		if (!dirFile.exists() || !dirFile.isDirectory()) {
-			dirFile.mkdir();
+			dirFile.mkdirs();
 		}
 		List<String> rptIdList = this.getRptIdCode(rpt);
 		for(String id : rptIdList){
