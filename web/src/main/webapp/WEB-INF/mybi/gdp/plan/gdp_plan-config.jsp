@@ -9,6 +9,7 @@
 <script src="${pageContext.request.contextPath}/mybi/common/mybi.js"></script>
 </head>
 <body>
+<p id="loc"></p>
 <h3>触发配置 / Triggers: <span id="pname"></span> <small><a href="gdp_plan!toManage.action">返回 / Back</a></small></h3>
 <h4>执行周期 / Cycle</h4>
 <iframe id="cyc" style="width:420px;height:230px;border:1px solid #bbb"></iframe>
@@ -20,6 +21,10 @@
 <p><button onclick="save()">保存 / Save</button> <span id="msg"></span></p>
 <script>
 mybi.ctx = '${pageContext.request.contextPath}';
+/* 面包屑导航(触发配置页在其后追加) */
+mybi.ajax('/gdp_plan!getLocationListJSONArray.action', '', function (t) {
+	document.getElementById('loc').textContent = ((mybi.json(t) || {}).datalist || []).map(function (m) { return m.nam; }).join(' > ');
+});
 var planId = '${planId}', plan = <%= JSONObject.fromObject(request.getAttribute("planObj")) %>;
 var events = ${impEventList}, tasks = ${etlTaskList}, confs = ${planConfList}, chosen = {};
 document.getElementById('pname').textContent = plan.planName;

@@ -8,6 +8,7 @@
 <script src="${pageContext.request.contextPath}/mybi/common/mybi.js"></script>
 </head>
 <body>
+<p id="loc"></p>
 <h3>调度计划 / Plans <small><a href="${pageContext.request.contextPath}/">首页 / Home</a></small></h3>
 <form id="q" onsubmit="grid.load(1);return false;">
 <label>计划名称 / Name <input name="planObj.planName"/></label>
@@ -24,6 +25,10 @@
 <table id="grid"></table>
 <script>
 mybi.ctx = '${pageContext.request.contextPath}';
+/* 面包屑导航(触发配置页在其后追加) */
+mybi.ajax('/gdp_plan!getLocationListJSONArray.action', {authMenuId: 'GDP_PLAN'}, function (t) {
+	document.getElementById('loc').textContent = ((mybi.json(t) || {}).datalist || []).map(function (m) { return m.nam; }).join(' > ');
+});
 var grid = mybi.grid('grid', '/gdp_plan!findPlanPager.action', [
 	{field: 'planName', title: '计划名称 / Name'},
 	{field: 'planDesc', title: '说明 / Description'},
