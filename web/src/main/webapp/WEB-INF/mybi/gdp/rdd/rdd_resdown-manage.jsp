@@ -27,7 +27,7 @@ var grid = mybi.grid('grid', '/rdd_resdown!findResInfoPager.action', [
 	{field: 'resName', title: '资源名称 / Name'},
 	{field: 'resType', title: '类型 / Type'},
 	{field: 'resServer', title: '报表服务 / Report server'},
-	{field: 'sttParams', title: '下载参数 / Parameters'},
+	{field: 'sttParams', title: '下载参数 / Parameters', fmt: function (v) { return mybi.esc(v && typeof v === 'object' ? JSON.stringify(v) : v); }},
 	{field: 'moddate', title: '修改时间 / Modified'}
 ], 'resId', function () { return document.getElementById('q'); });
 function one(f) {
