@@ -55,9 +55,9 @@ public class Gdp_readExecutor implements Runnable{
 		// readers even for type "2", and type "2" reaches the ERMS reader only for other
 		// extensions.
 		if("3".equals(schemeType)){//定长Excel文件读取
-			Gdp_FixReader fReader = new Gdp_FixReader(this);
 			try {
 				task.setReadStatus("READ");
+				Gdp_FixReader fReader = new Gdp_FixReader(this);
 				fReader.processAllSheets(task.getFilePath());
 				task.setReadStatus("OVER");
 			} catch (Exception e) {
@@ -68,9 +68,9 @@ public class Gdp_readExecutor implements Runnable{
 				e.printStackTrace();
 			}
 		}else if("XLSX".equals(fileType) && !"3".equals(schemeType)){//读取Excel2007文件
-			Gdp_Excel2007Reader excel2007Reader = new Gdp_Excel2007Reader(this);
 			try {
 				task.setReadStatus("READ");
+				Gdp_Excel2007Reader excel2007Reader = new Gdp_Excel2007Reader(this);
 				excel2007Reader.processAllSheets(task.getFilePath());
 				task.setReadStatus("OVER");
 			} catch (Exception e) {
@@ -79,9 +79,9 @@ public class Gdp_readExecutor implements Runnable{
 				e.printStackTrace();
 			}
 		}else if("XLS".equals(fileType) && !"3".equals(schemeType)){//读取Excel2003文件
-			Gdp_Excel2003Reader excel2003Reader = new Gdp_Excel2003Reader(this);
 			try {
 				task.setReadStatus("READ");
+				Gdp_Excel2003Reader excel2003Reader = new Gdp_Excel2003Reader(this);
 				excel2003Reader.processAllSheets(task.getFilePath());
 				task.setReadStatus("OVER");
 			} catch (Exception e) {
@@ -90,9 +90,9 @@ public class Gdp_readExecutor implements Runnable{
 				e.printStackTrace();
 			}
 		}else if("2".equals(schemeType)){//读取ERMS文件
-			Gdp_ERMSReader ermsReader = new Gdp_ERMSReader(this);
 			try {
 				task.setReadStatus("READ");
+				Gdp_ERMSReader ermsReader = new Gdp_ERMSReader(this);
 				ermsReader.processERMSFile(task.getFilePath());
 				task.setReadStatus("OVER");
 			} catch (Exception e) {
@@ -101,9 +101,9 @@ public class Gdp_readExecutor implements Runnable{
 				e.printStackTrace();
 			}
 		}else{//读取CSV文件
-			Gdp_CSVReader csvReader = new Gdp_CSVReader(this);
 			try {
 				task.setReadStatus("READ");
+				Gdp_CSVReader csvReader = new Gdp_CSVReader(this);
 				csvReader.processCSVFile(task.getFilePath());
 				task.setReadStatus("OVER");
 			} catch (Exception e) {
