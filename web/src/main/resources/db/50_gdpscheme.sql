@@ -161,3 +161,32 @@ INSERT IGNORE INTO sys_m_param (id, paramtyp_id, pkey, pval, pdesc, isdevuse) VA
 INSERT INTO gdp_transfunc (func_id, func_name, func_expr, func_desc) VALUES
 ('GS_FUNC_TRIM', '去空格', 'trim(#)', '去掉前后空格'),
 ('GS_FUNC_DATE', '日期yyyyMMdd', 'str_to_date(#,''%Y%m%d'')', '8位日期转日期');
+
+-- 页面按钮
+INSERT INTO sys_m_action (id, menu_id, nam, nam_eg, url, ord, code) VALUES
+('GDP_CLASS_ADD', 'GDP_CLASS', '新增', 'Add', 'gdp_scheme-class!saveSchemeClassObj.action', 1, 'GDP_CLASS_ADD'),
+('GDP_CLASS_UPD', 'GDP_CLASS', '修改', 'Edit', 'gdp_scheme-class!updateSchemeClassObj.action', 2, 'GDP_CLASS_UPD'),
+('GDP_CLASS_DEL', 'GDP_CLASS', '删除', 'Delete', 'gdp_scheme-class!deleteSchemeClassObjs.action', 3, 'GDP_CLASS_DEL'),
+('GDP_SCHEME_ADD', 'GDP_SCHEME', '新增', 'Add', 'gdp_scheme!saveSchemeObj.action', 1, 'GDP_SCHEME_ADD'),
+('GDP_SCHEME_UPD', 'GDP_SCHEME', '修改', 'Edit', 'gdp_scheme!updateSchemeObj.action', 2, 'GDP_SCHEME_UPD'),
+('GDP_SCHEME_VALID', 'GDP_SCHEME', '生效', 'Valid', 'gdp_scheme!setValid.action', 3, 'GDP_SCHEME_VALID'),
+('GDP_SCHEME_INVALID', 'GDP_SCHEME', '失效', 'Invalid', 'gdp_scheme!setInvalid.action', 4, 'GDP_SCHEME_INVALID'),
+('GDP_SCHEME_CONFIG', 'GDP_SCHEME', '配置', 'Configure', 'gdp_scheme-config!toSchemeConfig.action', 5, 'GDP_SCHEME_CONFIG'),
+('GDP_TABRES_ADD', 'GDP_TABRES', '新增', 'Add', 'gdp_scheme-tabres!saveTabresObj.action', 1, 'GDP_TABRES_ADD'),
+('GDP_TABRES_UPD', 'GDP_TABRES', '修改', 'Edit', 'gdp_scheme-tabres!updateTabresObj.action', 2, 'GDP_TABRES_UPD'),
+('GDP_TABRES_VALID', 'GDP_TABRES', '生效', 'Valid', 'gdp_scheme-tabres!setValidByNames.action', 3, 'GDP_TABRES_VALID'),
+('GDP_TABRES_INVALID', 'GDP_TABRES', '失效', 'Invalid', 'gdp_scheme-tabres!setInvalidByNames.action', 4, 'GDP_TABRES_INVALID'),
+('GDP_FUNCTION_ADD', 'GDP_FUNCTION', '新增', 'Add', 'gdp_function!saveFuncObj.action', 1, 'GDP_FUNCTION_ADD'),
+('GDP_FUNCTION_UPD', 'GDP_FUNCTION', '修改', 'Edit', 'gdp_function!updateFuncObj.action', 2, 'GDP_FUNCTION_UPD'),
+('GDP_FUNCTION_DEL', 'GDP_FUNCTION', '删除', 'Delete', 'gdp_function!deleteFuncObjs.action', 3, 'GDP_FUNCTION_DEL'),
+('GDP_DIMTYP_ADD', 'GDP_DIMTYP', '新增', 'Add', 'gdp_fix-dimtyp!saveDimtypObj.action', 1, 'GDP_DIMTYP_ADD'),
+('GDP_DIMTYP_UPD', 'GDP_DIMTYP', '修改', 'Edit', 'gdp_fix-dimtyp!updateDimtypObj.action', 2, 'GDP_DIMTYP_UPD'),
+('GDP_DIMTYP_DEL', 'GDP_DIMTYP', '删除', 'Delete', 'gdp_fix-dimtyp!deleteDimtypObj.action', 3, 'GDP_DIMTYP_DEL'),
+('GDP_DIM_ADD', 'GDP_DIM', '新增', 'Add', 'gdp_fix-dim!saveDimObj.action', 1, 'GDP_DIM_ADD'),
+('GDP_DIM_UPD', 'GDP_DIM', '修改', 'Edit', 'gdp_fix-dim!updateDimObj.action', 2, 'GDP_DIM_UPD'),
+('GDP_DIM_DEL', 'GDP_DIM', '删除', 'Delete', 'gdp_fix-dim!deleteDimObj.action', 3, 'GDP_DIM_DEL'),
+('GDP_ITEM_ADD', 'GDP_ITEM', '新增', 'Add', 'gdp_fix-item!saveItemObj.action', 1, 'GDP_ITEM_ADD'),
+('GDP_ITEM_UPD', 'GDP_ITEM', '修改', 'Edit', 'gdp_fix-item!updateItemObj.action', 2, 'GDP_ITEM_UPD'),
+('GDP_ITEM_DEL', 'GDP_ITEM', '删除', 'Delete', 'gdp_fix-item!deleteItemObj.action', 3, 'GDP_ITEM_DEL'),
+('GDP_ITEM_IMP', 'GDP_ITEM', '导入', 'Import', 'gdp_fix-item!importItems.action', 4, 'GDP_ITEM_IMP'),
+('GDP_ITEM_WRITE', 'GDP_ITEM', '编码写入Excel', 'Write codes', 'gdp_fix-item!writeToFile.action', 5, 'GDP_ITEM_WRITE');

@@ -1,0 +1,1 @@
+<%@ include file="gdp_fix-dimtyp_input.jsp" %>

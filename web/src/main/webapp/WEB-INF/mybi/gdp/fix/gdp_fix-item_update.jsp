@@ -1,0 +1,1 @@
+<%@ include file="gdp_fix-item_input.jsp" %>

@@ -1,0 +1,1 @@
+<%@ include file="gdp_function-input.jsp" %>

@@ -1,0 +1,1 @@
+<%@ include file="gdp_scheme-input.jsp" %>
