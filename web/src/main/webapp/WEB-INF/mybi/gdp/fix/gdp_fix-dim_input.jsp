@@ -1,3 +1,4 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="../gdp_head.jspf" %>
 <title>维度 / Dimension</title>
 <h3>维度 / Dimension</h3>

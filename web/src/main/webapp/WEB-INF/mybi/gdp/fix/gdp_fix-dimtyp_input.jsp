@@ -1,3 +1,4 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="../gdp_head.jspf" %>
 <title>维度类型 / Dimension type</title>
 <h3>维度类型 / Dimension type</h3>

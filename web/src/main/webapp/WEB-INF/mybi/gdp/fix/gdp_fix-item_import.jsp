@@ -1,3 +1,4 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="../gdp_head.jspf" %>
 <title>导入指标 / Import items</title>
 <h3>从Excel导入指标 / Import items from Excel</h3>

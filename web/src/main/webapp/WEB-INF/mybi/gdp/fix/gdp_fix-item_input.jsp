@@ -1,3 +1,4 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="../gdp_head.jspf" %>
 <title>指标项 / Item</title>
 <h3>指标项 / Item</h3>

@@ -1,3 +1,4 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="../gdp_head.jspf" %>
 <title>编码写入Excel / Write item codes</title>
 <h3>将指标编码写入Excel / Write item codes into Excel</h3>

@@ -1,3 +1,4 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="../gdp_head.jspf" %>
 <title>转换函数 / Function</title>
 <h3>转换函数 / Function</h3>

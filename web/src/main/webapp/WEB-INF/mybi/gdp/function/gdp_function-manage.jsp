@@ -1,3 +1,4 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="../gdp_head.jspf" %>
 <title>转换函数 / Functions</title>
 <h3>转换函数 / Functions</h3>

@@ -1,3 +1,4 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="../gdp_head.jspf" %>
 <title>方案授权 / Grant schemes</title>
 <h3>采集方案授权给用户 / Grant schemes to users</h3>

@@ -1,3 +1,4 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="../gdp_head.jspf" %>
 <title>方案分类 / Scheme classes</title>
 <h3>方案分类 / Scheme classes</h3>

@@ -1,3 +1,4 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="../gdp_head.jspf" %>
 <title>awk脚本 / awk script</title>
 <h3>编辑awk脚本 / Edit the awk script</h3>

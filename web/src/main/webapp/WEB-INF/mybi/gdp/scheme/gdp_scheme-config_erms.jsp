@@ -1,3 +1,4 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="../gdp_head.jspf" %>
 <title>方案配置 / Scheme configuration</title>
 <h3>ERMS报表方案 / ERMS report scheme: ${schemeName}</h3>

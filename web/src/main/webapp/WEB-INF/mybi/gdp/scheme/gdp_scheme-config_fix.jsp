@@ -1,3 +1,4 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="../gdp_head.jspf" %>
 <title>方案配置 / Scheme configuration</title>
 <h3>固定格式Excel方案 / Fixed-format Excel scheme: ${schemeName}</h3>
@@ -38,7 +39,7 @@ function loadDimCols() {
 function save() {
 	var tab = document.getElementById('tab').value;
 	if (!tab) { mybi.msg('请选择目标表 / Choose the target table', true); return; }
-	mybi.post({'fixconfObj.schemeId': SID, 'fixconfObj.tabName': tab, 'fixconfObj.impType': document.getElementById('impType').value}, '/gdp_scheme-fix!saveFixSchemeSheetInfo.action', loadSaved);
+	mybi.post({'fixconfObj.schemeId': SID, 'fixconfObj.tabName': tab, 'fixconfObj.impType': document.getElementById('impType').value}, '/gdp_scheme-fix!saveFixSchemeSheetInfo.action', function () { location.reload(); });
 }
 function loadSaved() {
 	mybi.ajax('/gdp_scheme-fix!checkHasSaved.action', {'schemeObj.schemeId': SID}, function (t) {

@@ -1,3 +1,4 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="../gdp_head.jspf" %>
 <title>方案配置 / Scheme configuration</title>
 <h3>多sheet Excel方案 / Multi-sheet Excel scheme: ${schemeName}</h3>

@@ -1,3 +1,4 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="../gdp_head.jspf" %>
 <title>选择函数 / Pick a function</title>
 <h3>选择转换函数 / Pick a function</h3>

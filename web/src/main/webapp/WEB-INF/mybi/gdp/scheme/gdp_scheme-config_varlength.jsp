@@ -1,3 +1,4 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="../gdp_head.jspf" %>
 <title>方案配置 / Scheme configuration</title>
 <h3>变长方案配置 / Variable-length scheme: ${schemeName}</h3>

@@ -1,3 +1,4 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="../gdp_head.jspf" %>
 <title>子方案配置 / Sheet configuration</title>
 <h3>子方案配置 / Sheet configuration: ${sheetObj.schemeName} - ${sheetObj.sheetName}</h3>

@@ -1,3 +1,4 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="../gdp_head.jspf" %>
 <title>采集方案 / Scheme</title>
 <h3>采集方案 / Scheme</h3>

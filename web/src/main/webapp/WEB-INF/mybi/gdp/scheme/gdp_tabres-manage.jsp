@@ -1,3 +1,4 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="../gdp_head.jspf" %>
 <title>目标表 / Target tables</title>
 <h3>目标表 / Target tables</h3>

@@ -224,6 +224,9 @@ public class Gdp_schemeFixAction extends SysBaseAction {
         Map<String, Gdp_item> itemMapper = gdp_fixItemService.findAllItemsCodeMapper();
         // 取文件名中配置的维度信息
         parseDimConfInfo(fileName, dimList, "F");
+        for(Gdp_fixdim d:dimList) {
+            d.setSchemeId(schemeId);
+        }
         // 每个页面名称中配置的信息也为维度信息
         int sheetNum = wb.getNumberOfSheets();
         for(int s = 0;s<sheetNum;s++) {
