@@ -38,6 +38,8 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.struts2.convention.annotation.Namespace;
+import org.apache.struts2.convention.annotation.ParentPackage;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springside.modules.web.struts2.Struts2Utils;
 
@@ -46,6 +48,8 @@ import org.springside.modules.web.struts2.Struts2Utils;
  * and save. Every handler writes JSON or plain text to the response itself and returns "none", so
  * no view is rendered.
  */
+@Namespace("/")
+@ParentPackage("privilegeStack")
 public class Gdp_schemeFixAction extends SysBaseAction {
     
     private static final long serialVersionUID = 4526707441207482464L;
@@ -220,6 +224,9 @@ public class Gdp_schemeFixAction extends SysBaseAction {
         Map<String, Gdp_item> itemMapper = gdp_fixItemService.findAllItemsCodeMapper();
         // 取文件名中配置的维度信息
         parseDimConfInfo(fileName, dimList, "F");
+        for(Gdp_fixdim d:dimList) {
+            d.setSchemeId(schemeId);
+        }
         // 每个页面名称中配置的信息也为维度信息
         int sheetNum = wb.getNumberOfSheets();
         for(int s = 0;s<sheetNum;s++) {
