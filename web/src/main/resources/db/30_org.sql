@@ -105,3 +105,6 @@ INSERT INTO sys_m_action (id, menu_id, nam, nam_eg, url, ord, code, isdevuse, is
 
 -- 机构授权页面的入口方法为toAssign
 UPDATE sys_m_restyp SET resurl = 'pim_res-org!toAssign.action', spresurl = 'pim_spres-org!toAssign.action' WHERE code = 'RES_ORG';
+
+-- 最高机构的上级机构号为'-1'(同菜单)：导入只保留有上级机构号的行
+UPDATE tp_pim_org SET up_orgidt = '-1' WHERE orgidt = '000000';

@@ -386,14 +386,12 @@ public class Pim_orgExpImpAction extends SysBaseAction {
 						  Pim_orgInfo.class.getMethod(columns[j],String.class).invoke(obj,
 								  cell.getStringCellValue());
 					  }else{
-						  // The first empty or missing cell ends the row, and later columns stay
-						  // unset.
-						  break;
+						  // An empty or missing cell leaves that column unset (export writes "" for null).
+						  continue;
 					  }
 				  }//inner for 
-				  // orgidt, orgnam and up_orgidt sit in columns 0, 1 and 3. Because reading stops
-				  // at the first empty cell, a row is kept only when columns 0 to 3 are all
-				  // filled.
+				  // orgidt, orgnam and up_orgidt sit in columns 0, 1 and 3; a row is kept only when
+				  // all three are filled.
 				  if(obj.getOrgidt()!=null && obj.getOrgnam()!=null && obj.getUp_orgidt()!=null){
 					 datalist.add(obj);					 
 				  }
