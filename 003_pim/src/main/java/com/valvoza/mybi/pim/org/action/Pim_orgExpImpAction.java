@@ -446,8 +446,9 @@ public class Pim_orgExpImpAction extends SysBaseAction {
 			e.printStackTrace();			
 			// Points to the sheet, row and cell last touched, shown 1-based as users see them in
 			// Excel.
-			String errindex="[sheet："+sheet.getSheetName()+"，"+getText("org_imp_row")+(row.getRowNum()+1)+"，"+getText("org_imp_col")+
-							(cell.getColumnIndex()+1)+"] ";
+			// sheet, row and cell are null when the file could not be read (e.g. not an Excel file).
+			String errindex=sheet==null?"":"[sheet："+sheet.getSheetName()+(row==null?"":"，"+getText("org_imp_row")+(row.getRowNum()+1))+
+							(cell==null?"":"，"+getText("org_imp_col")+(cell.getColumnIndex()+1))+"] ";
 			// These strings are the messages POI gives when a cell's type does not match the
 			// getter used. Any other message is shown to the user as it is.
 			if(e.getLocalizedMessage().equals("Cannot get a text value from a numeric cell")){
