@@ -1,0 +1,43 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="s" uri="/struts-tags" %>
+<!DOCTYPE html>
+<html><head><meta charset="UTF-8"><title>访问量图表 / Charts</title>
+<link rel="stylesheet" href="${pageContext.request.contextPath}/mybi/common/mybi.css"/>
+<script src="${pageContext.request.contextPath}/mybi/common/mybi.js"></script>
+<script>mybi.ctx = '${pageContext.request.contextPath}';</script></head>
+<body>
+<h3><s:property value="#request.locationDesc"/></h3>
+<div id="c1"></div><div id="c2"></div><div id="c3"></div>
+<script>
+var menu = { firstLvlMenuId: '<s:property value="#request.firstLvlMenuId" escapeHtml="false" escapeJavaScript="true"/>', subMenuId: '<s:property value="#request.subMenuId" escapeHtml="false" escapeJavaScript="true"/>', menuName: '<s:property value="#request.menuName" escapeHtml="false" escapeJavaScript="true"/>' };
+/* 图表XML以数值表显示：每个数据系列一行，点击数值查看其日志 */
+function show(div, method) {
+	mybi.ajax('/pim_sys-log-analysis!' + method + '.action', menu, function (t) {
+		var x = new DOMParser().parseFromString(t, 'text/xml'), chart = x.documentElement;
+		var labels = Array.prototype.map.call(x.querySelectorAll('category'), function (c) { return c.getAttribute('label'); });
+		var sets = x.querySelectorAll('dataset');
+		var rows = sets.length ? Array.prototype.slice.call(sets) : [chart];
+		if (!sets.length) labels = Array.prototype.map.call(chart.querySelectorAll('set'), function (s) { return s.getAttribute('label'); });
+		var h = '<table><caption>' + mybi.esc(chart.getAttribute('caption')) + '</caption><tr><th></th>'
+			+ labels.map(function (l) { return '<th>' + mybi.esc(l) + '</th>'; }).join('') + '</tr>';
+		rows.forEach(function (d) {
+			h += '<tr><th>' + mybi.esc(d.getAttribute('seriesName') || '') + '</th>';
+			Array.prototype.forEach.call(d.querySelectorAll('set'), function (s) {
+				h += '<td><a href="#" onclick="drillLog(\'' + s.getAttribute('link').replace('j-drillLog-', '') + '\'); return false;">'
+					+ mybi.esc(s.getAttribute('value')) + '</a></td>';
+			});
+			h += '</tr>';
+		});
+		document.getElementById(div).innerHTML = h + '</table>';
+	});
+}
+function drillLog(arg) {
+	var a = arg.split(',');
+	location.href = mybi.ctx + '/pim_sys-log-analysis!toLoglist.action?' + mybi.param({ selType: a[0], temp: a[1],
+		firstLvlMenuId: menu.firstLvlMenuId, subMenuId: menu.subMenuId, menuName: menu.menuName });
+}
+show('c1', 'findSysMenuTimePoint');
+show('c2', 'findSysMenuMonView');
+show('c3', 'findSysMenuEveryMonsView');
+</script>
+</body></html>
