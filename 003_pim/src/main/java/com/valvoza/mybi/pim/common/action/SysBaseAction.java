@@ -686,7 +686,7 @@ public class SysBaseAction extends BaseAction {
             this.exportFileType = (m.get("exportFileType") != null ? m.get("exportFileType").toString() : null);
             this.custColExpr = (m.get("custColExpr") != null ? m.get("custColExpr").toString() : null);
             this.totalRecord =
-                    (m.get("totalRecord") != null ? Integer.parseInt(m.get("totalRecord").toString()) : null);
+                    (m.get("totalRecord") != null ? Integer.parseInt(m.get("totalRecord").toString()) : 0);
             // Entries are one-shot: loading removes them, so a second load with the same key finds
             // nothing.
             datagridExportParam.remove(this.datagridExportParamKey);

@@ -1,7 +1,6 @@
 package com.valvoza.mybi.pim.asynctask.execute.export;
 
 import com.valvoza.framework.utils.DateUtil;
-import com.valvoza.framework.utils.RandomUtil;
 import com.valvoza.mybi.pim.asynctask.Pim_asynctask_constant;
 import com.valvoza.mybi.pim.asynctask.domain.Pim_asynctask;
 import com.valvoza.mybi.pim.asynctask.service.Pim_asynctaskService;
@@ -48,9 +47,8 @@ public class ExportTaskExecutor implements Runnable {
 	@SuppressWarnings("rawtypes")
 	public ExportTaskExecutor(Pim_asynctask task, ExecutorService pool, Class pagerClass, String pagerMethod,
 			Object[] pagerMethod_param, FileExportImpl fileExport, Pim_snapshot pim_snapshot) {
-		// The begin time and a new id are set before the first update stores the task.
+		// The begin time is set before the first update stores the task; the id is the one the task row was inserted with.
 		task.setBegintime(DateUtil.getCurrDate());
-		task.setId(RandomUtil.generateGUID());
 		// A count of two, one for the reader and one for the writer. Each counts down when it
 		// ends.
 		cdl = new CountDownLatch(2);
