@@ -10,21 +10,20 @@
 <div id="c1"></div><div id="c2"></div><div id="c3"></div>
 <script>
 var menu = { firstLvlMenuId: '<s:property value="#request.firstLvlMenuId" escapeHtml="false" escapeJavaScript="true"/>', subMenuId: '<s:property value="#request.subMenuId" escapeHtml="false" escapeJavaScript="true"/>', menuName: '<s:property value="#request.menuName" escapeHtml="false" escapeJavaScript="true"/>' };
-/* 图表XML以数值表显示：每个数据系列一行，点击数值查看其日志 */
+/* 图表XML以数值表显示：每个数据系列一行，点击数值查看其日志(XML中有重复属性，故按文本取值) */
+function attr(s, n) { var m = new RegExp(n + "='([^']*)'").exec(s); return m ? m[1] : ''; }
 function show(div, method) {
 	mybi.ajax('/pim_sys-log-analysis!' + method + '.action', menu, function (t) {
-		var x = new DOMParser().parseFromString(t, 'text/xml'), chart = x.documentElement;
-		var labels = Array.prototype.map.call(x.querySelectorAll('category'), function (c) { return c.getAttribute('label'); });
-		var sets = x.querySelectorAll('dataset');
-		var rows = sets.length ? Array.prototype.slice.call(sets) : [chart];
-		if (!sets.length) labels = Array.prototype.map.call(chart.querySelectorAll('set'), function (s) { return s.getAttribute('label'); });
-		var h = '<table><caption>' + mybi.esc(chart.getAttribute('caption')) + '</caption><tr><th></th>'
-			+ labels.map(function (l) { return '<th>' + mybi.esc(l) + '</th>'; }).join('') + '</tr>';
-		rows.forEach(function (d) {
-			h += '<tr><th>' + mybi.esc(d.getAttribute('seriesName') || '') + '</th>';
-			Array.prototype.forEach.call(d.querySelectorAll('set'), function (s) {
-				h += '<td><a href="#" onclick="drillLog(\'' + s.getAttribute('link').replace('j-drillLog-', '') + '\'); return false;">'
-					+ mybi.esc(s.getAttribute('value')) + '</a></td>';
+		var tags = function (s, tag) { return s.match(new RegExp('<' + tag + ' [^>]*>', 'g')) || []; };
+		var series = t.split('<dataset').slice(1), labels = tags(t, 'category');
+		if (!series.length) { series = [t]; labels = tags(t, 'set'); }
+		var h = '<table><caption>' + mybi.esc(attr(t, 'caption')) + '</caption><tr><th></th>'
+			+ labels.map(function (l) { return '<th>' + mybi.esc(attr(l, 'label')) + '</th>'; }).join('') + '</tr>';
+		series.forEach(function (d) {
+			h += '<tr><th>' + mybi.esc(attr(d, 'seriesName')) + '</th>';
+			tags(d, 'set').forEach(function (s) {
+				h += '<td><a href="#" onclick="drillLog(\'' + attr(s, 'link').replace('j-drillLog-', '') + '\'); return false;">'
+					+ mybi.esc(attr(s, 'value')) + '</a></td>';
 			});
 			h += '</tr>';
 		});
