@@ -61,7 +61,7 @@ public class PimLogTest extends MybiTestCase {
 		assertEquals("{\"exportStatus\":\"overrun\"}", run("/pim_sys-log!findSysLogCount.action", "ip", IP));
 		run("/pim_sys-log!exportSysLogList.action", filter);
 		Sheet sheet = new HSSFWorkbook(new ByteArrayInputStream(response.getContentAsByteArray())).getSheetAt(0);
-		assertEquals("IP", sheet.getRow(0).getCell(4).getStringCellValue());
+		assertEquals("操作时间", sheet.getRow(0).getCell(0).getStringCellValue());
 		assertEquals(IP, sheet.getRow(1).getCell(4).getStringCellValue());
 		assertEquals("exported", run("/pim_sys-log!monitorExportStatus.action"));
 	}
