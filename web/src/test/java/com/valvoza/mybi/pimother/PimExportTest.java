@@ -51,6 +51,11 @@ public class PimExportTest extends MybiTestCase {
 		run("/pim_export-test!gridExport.action", "datagridExportParamKey", "po_k2");
 		String txt = new String(response.getContentAsByteArray(), "GBK");
 		assertTrue(txt, txt.startsWith("参数键,值,\r\nEXPMOSTRECORD_CSV,50,"));
+		// 列宽写错时导出失败，进度报exception
+		run("/pim_export-test!setDatagridExportParam.action", "datagridExportParamKey", "po_k3", "exportFileType", "xls",
+				"exportColumnList", "[{\"field\":\"pkey\",\"width\":\"wide\"}]");
+		run("/pim_export-test!gridExport.action", "datagridExportParamKey", "po_k3");
+		assertEquals("exception", run("/pim_export-test!monitorExportStatus.action"));
 	}
 
 	@Test

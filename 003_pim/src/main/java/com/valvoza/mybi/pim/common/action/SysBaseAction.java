@@ -629,13 +629,13 @@ public class SysBaseAction extends BaseAction {
                     rstin = excelExport.exportTxtFile(this.exportObjList, ",", "", "");
                 }
             }
+            session.setAttribute("exportStatus", "exported");
         } catch (Exception e) {
             log.error(e);
             e.printStackTrace();
             rstin = null;
             session.setAttribute("exportStatus", "exception");
         }
-        session.setAttribute("exportStatus", "exported");
 
         return rstin;
     }
