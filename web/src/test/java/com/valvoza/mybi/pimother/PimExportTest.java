@@ -45,6 +45,11 @@ public class PimExportTest extends MybiTestCase {
 		assertEquals("参数键", sheet.getRow(0).getCell(0).getStringCellValue());
 		assertEquals(3, sheet.getLastRowNum());
 		assertEquals("exported", run("/pim_export-test!monitorExportStatus.action"));
+		// 分页取数写入临时文件
+		run("/pim_export-test!setDatagridExportParam.action", "datagridExportParamKey", "po_k4", "exportColumnList", COLS,
+				"exportFileType", "xlsx", "totalRecord", "3");
+		run("/pim_export-test!gridExport.action", "datagridExportParamKey", "po_k4", "mode", "paged");
+		assertEquals(3, new XSSFWorkbook(new ByteArrayInputStream(response.getContentAsByteArray())).getSheetAt(0).getLastRowNum());
 		// 页面未送totalRecord时按文本导出
 		run("/pim_export-test!setDatagridExportParam.action", "datagridExportParamKey", "po_k2", "exportColumnList", COLS,
 				"exportFileType", "txt");

@@ -39,7 +39,11 @@ public class Pim_exportTestAction extends SysBaseAction {
 		loadDatagridExportParam();
 		Pim_sysParam obj = query();
 		setCommonAttr(obj);
-		exportObjList = pim_sysParamService.findSysParamList(obj);
+		if ("paged".equals(request.getParameter("mode"))) {
+			setPagerExportParam(Pim_sysParamServiceImpl.class, "findSysParamPager", new Object[] { obj }, new Class[] { Pim_sysParam.class });
+		} else {
+			exportObjList = pim_sysParamService.findSysParamList(obj);
+		}
 		return "datagridExport";
 	}
 

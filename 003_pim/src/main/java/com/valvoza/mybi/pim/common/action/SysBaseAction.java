@@ -726,7 +726,7 @@ public class SysBaseAction extends BaseAction {
             // The temp file gets a random GUID name under the export temp directory. The
             // isInsideDir check stops export with an IOException if the resolved path falls
             // outside that directory, since the extension comes from exportFileType.
-            String v_filename = Pim_constant.QUERY_EXPORT_TMPPATH + "\\" + RandomUtil.generateGUID() + "." + this.exportFileType;
+            String v_filename = Pim_constant.QUERY_EXPORT_TMPPATH + File.separator + RandomUtil.generateGUID() + "." + this.exportFileType;
             if (!isInsideDir(Pim_constant.QUERY_EXPORT_TMPPATH, v_filename)) {
                 throw new IOException("Invalid export file name: " + v_filename);
             }
