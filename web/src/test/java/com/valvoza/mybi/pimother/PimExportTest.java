@@ -65,7 +65,7 @@ public class PimExportTest extends MybiTestCase {
 
 	@Test
 	public void snapshotExportWritesAFileThatCanBeListedDownloadedAndDeleted() throws Exception {
-		run("/pim_export-test!snapshotExport.action", "exportFileName", "po_snap", "exportFileType", "xlsx",
+		run("/pim_export-test!snapshotExport.action", "exportFileName", "po_snap", "exportFileType", "excel2007",
 				"exportColumnList", COLS, "snapshot.nam", "po_snap", "snapshot.filetype", "xlsx");
 		JSONObject snap = null;
 		for (int i = 0; i < 50 && (snap == null || !"3".equals(snap.getString("state"))); i++) {

@@ -83,7 +83,7 @@ public class FileExportImpl<T> {
 
 		boolean result = true;
 		try {
-			if (exportType.equals("xlsx") || exportType.equals("xlsx")) {
+			if (exportType.equals("xlsx") || exportType.equals("excel2007")) {
 				result = buildXSLXExcel(sheetName, excelRowInfos);
 			} else {
 				if (exportType.equals("csv"))
