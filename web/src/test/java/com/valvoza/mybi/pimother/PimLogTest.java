@@ -98,5 +98,8 @@ public class PimLogTest extends MybiTestCase {
 			slots++;
 		}
 		assertEquals(4, slots);
+		// 旬的键写错时没有日期范围，查不到日志
+		assertEquals("{\"total\":0,\"rows\":[]}", run(als + "findMenuSysLogPager.action", "selType", "XNOW", "temp", "po_wrong",
+				"firstLvlMenuId", "SYS", "subMenuId", "SYS_IMPROVE"));
 	}
 }
