@@ -629,13 +629,13 @@ public class SysBaseAction extends BaseAction {
                     rstin = excelExport.exportTxtFile(this.exportObjList, ",", "", "");
                 }
             }
+            session.setAttribute("exportStatus", "exported");
         } catch (Exception e) {
             log.error(e);
             e.printStackTrace();
             rstin = null;
             session.setAttribute("exportStatus", "exception");
         }
-        session.setAttribute("exportStatus", "exported");
 
         return rstin;
     }
@@ -686,7 +686,7 @@ public class SysBaseAction extends BaseAction {
             this.exportFileType = (m.get("exportFileType") != null ? m.get("exportFileType").toString() : null);
             this.custColExpr = (m.get("custColExpr") != null ? m.get("custColExpr").toString() : null);
             this.totalRecord =
-                    (m.get("totalRecord") != null ? Integer.parseInt(m.get("totalRecord").toString()) : null);
+                    (m.get("totalRecord") != null ? Integer.parseInt(m.get("totalRecord").toString()) : 0);
             // Entries are one-shot: loading removes them, so a second load with the same key finds
             // nothing.
             datagridExportParam.remove(this.datagridExportParamKey);
@@ -726,7 +726,7 @@ public class SysBaseAction extends BaseAction {
             // The temp file gets a random GUID name under the export temp directory. The
             // isInsideDir check stops export with an IOException if the resolved path falls
             // outside that directory, since the extension comes from exportFileType.
-            String v_filename = Pim_constant.QUERY_EXPORT_TMPPATH + "\\" + RandomUtil.generateGUID() + "." + this.exportFileType;
+            String v_filename = Pim_constant.QUERY_EXPORT_TMPPATH + File.separator + RandomUtil.generateGUID() + "." + this.exportFileType;
             if (!isInsideDir(Pim_constant.QUERY_EXPORT_TMPPATH, v_filename)) {
                 throw new IOException("Invalid export file name: " + v_filename);
             }
