@@ -190,3 +190,6 @@ INSERT INTO sys_m_action (id, menu_id, nam, nam_eg, url, ord, code) VALUES
 ('GDP_ITEM_DEL', 'GDP_ITEM', '删除', 'Delete', 'gdp_fix-item!deleteItemObj.action', 3, 'GDP_ITEM_DEL'),
 ('GDP_ITEM_IMP', 'GDP_ITEM', '导入', 'Import', 'gdp_fix-item!importItems.action', 4, 'GDP_ITEM_IMP'),
 ('GDP_ITEM_WRITE', 'GDP_ITEM', '编码写入Excel', 'Write codes', 'gdp_fix-item!writeToFile.action', 5, 'GDP_ITEM_WRITE');
+
+-- 方案配置页选择转换函数(gdp_function!findFuncList)
+UPDATE sys_m_menu SET actcls = CONCAT(actcls, ',Gdp_functionAction') WHERE id = 'GDP_SCHEME';
