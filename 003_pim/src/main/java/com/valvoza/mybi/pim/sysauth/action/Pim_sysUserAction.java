@@ -354,7 +354,7 @@ public class Pim_sysUserAction extends SysBaseAction {
 		Pim_sysUser loginUserObj = (Pim_sysUser)session.getAttribute("loginUserObj");
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("logid", loginUserObj.getLogid());
-		map.put("passwd",request.getParameter("passwd_old"));
+		map.put("passwd",MD5.toMD5(request.getParameter("passwd_old")));
 		Pim_sysUser obj = pim_sysUserService.findSysUserObjByLogidAndPasswd(map);
 		if(obj!=null){
 			Struts2Utils.renderText("VALID");
@@ -371,7 +371,7 @@ public class Pim_sysUserAction extends SysBaseAction {
 	public String updateSysUserObjPwd() {
 		Pim_sysUser loginUserObj = (Pim_sysUser)session.getAttribute("loginUserObj");
 		Map<String,String> map = new HashMap<String,String>();
-		map.put("passwd", passwd1);
+		map.put("passwd", MD5.toMD5(passwd1));
 		map.put("id", loginUserObj.getId());
 		map.put("ip", request.getRemoteAddr());
 		map.put("userid", loginUserObj.getId());
