@@ -25,7 +25,13 @@ public class SysUserTest extends MybiTestCase {
 
 	@Before
 	public void admin() throws Exception {
-		signIn("admin");
+		signInNew("admin");
+	}
+
+	/** 另一用户在新会话中登录 */
+	void signInNew(String logid) throws Exception {
+		request.setSession(new org.springframework.mock.web.MockHttpSession(servletContext));
+		signIn(logid);
 	}
 
 	/** 新增用户并返回其id */
@@ -64,14 +70,14 @@ public class SysUserTest extends MybiTestCase {
 	@Test
 	public void changeOwnPasswordAndReset() throws Exception {
 		String id = addUser("sa_pw");
-		signIn("sa_pw");
+		signInNew("sa_pw");
 		assertEquals("NOVALID", run(U + "isPasswdValid.action", "passwd_old", "wrong"));
 		assertEquals("VALID", run(U + "isPasswdValid.action", "passwd_old", "888888"));
 		assertTrue(run(U + "updateSysUserObjPwd.action", "passwd1", "n3w").contains("succ"));
 		assertEquals("VALID", run(U + "isPasswdValid.action", "passwd_old", "n3w"));
-		signIn("admin");
+		signInNew("admin");
 		assertTrue(run(U + "resetUserPwd.action", "id", id).contains("succ"));
-		signIn("sa_pw");
+		signInNew("sa_pw");
 		assertEquals("VALID", run(U + "isPasswdValid.action", "passwd_old", "888888"));
 	}
 
