@@ -1,0 +1,84 @@
+package com.valvoza.mybi.sysauth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.valvoza.mybi.MybiTestCase;
+
+import net.sf.json.JSONObject;
+
+public class GrantTest extends MybiTestCase {
+
+	String n, u1, u2, r1, r2;
+
+	@Before
+	public void data() throws Exception {
+		signIn("admin");
+		n = Long.toString(System.nanoTime(), 36);
+		u1 = id(run("/pim_sys-user!saveSysUserObj.action", "obj.logid", "sa_g1" + n, "obj.orgidt", "000000"));
+		u2 = id(run("/pim_sys-user!saveSysUserObj.action", "obj.logid", "sa_g2" + n, "obj.orgidt", "000000"));
+		r1 = id(run("/pim_sys-role!saveSysRoleObj.action", "obj.nam", "sa_g1" + n));
+		r2 = id(run("/pim_sys-role!saveSysRoleObj.action", "obj.nam", "sa_g2" + n));
+	}
+
+	String id(String json) {
+		return JSONObject.fromObject(json).getString("callbackCondition");
+	}
+
+	boolean checked(String json, String key, String id) {
+		return Pattern.compile("\"" + key + "\":\"" + id + "\"[^}]*\"isChecked\":\"1\"").matcher(json).find();
+	}
+
+	@Test
+	public void menusAndActionsToSeveralUsers() throws Exception {
+		String S = "/pim_spres-sys-menu!";
+		assertTrue(run(S + "assignSpresList.action", "ids_user", u1 + "," + u2, "ids_menu", "SYS,SYS_LOG", "ids_action", "SYS_USER_DEL").contains("succ"));
+		String list = run(S + "findSpresList.action", "ids_user", u1);
+		assertTrue(checked(list, "id", "SYS_LOG") && checked(list, "code", "SYS_USER_DEL") && !checked(list, "id", "SYS_USER"));
+		signInNewSession("sa_g2" + n);
+		assertEquals(2, ((java.util.List<?>) session("sysMenuListWithAuth")).size());
+		signInNewSession("admin");
+		assertTrue(run(S + "assignSpresList.action", "ids_user", u1, "ids_menu", "", "ids_action", "").contains("succ"));
+		assertTrue(!run(S + "findSpresList.action", "ids_user", u1).contains("\"isChecked\":\"1\""));
+	}
+
+	@Test
+	public void sensitiveItemsToRolesAndUsers() throws Exception {
+		String S = "/pim_sensitive-info!";
+		assertTrue(run(S + "assignResList.action", "ids_role", r1 + "," + r2, "ids_sensitive", "SI_USER_PHONE").contains("succ"));
+		assertTrue(run(S + "findResList.action", "ids_role", r2).matches(".*\"checked\":true[^}]*\"id\":\"SI_USER_PHONE\".*"));
+		assertTrue(run(S + "assignSpresList.action", "ids_user", u1, "ids_sensitive", "SI_USER_EMAIL,SI_USER_PHONE").contains("succ"));
+		assertEquals(2, run(S + "findSpresList.action", "ids_user", u1).split("\"checked\":true").length - 1);
+		run(S + "toSpAssign.action", "ids_user", u1);
+		assertEquals("/WEB-INF/mybi/pim/sysauth/pim_spres-sensitive-assign.jsp", response.getForwardedUrl());
+	}
+
+	@Test
+	public void fromAResourceToRolesAndUsers() throws Exception {
+		String S = "/pim_res2roleuser!";
+		assertTrue(run(S + "assignSysRes2SysRole.action", "restypCode", "RES_SYSMENU", "ids_res", "SYS_LOG", "ids_role", r1 + "," + r2).contains("succ"));
+		String roles = run(S + "findSysRoleListForAssign.action", "restypCode", "RES_SYSMENU", "ids_res", "SYS_LOG");
+		assertTrue(checked(roles, "id", r1) && checked(roles, "id", r2));
+		assertTrue(run(S + "assignSysRes2SysRole.action", "restypCode", "RES_SYSMENU", "ids_res", "SYS_LOG", "ids_role", r1).contains("succ"));
+		assertTrue(!checked(run(S + "findSysRoleListForAssign.action", "restypCode", "RES_SYSMENU", "ids_res", "SYS_LOG"), "id", r2));
+
+		assertTrue(run(S + "assignSysRes2SysUser.action", "restypCode", "RES_SYSMENU", "ids_res", "SYS_LOG", "ids_user", u1 + "," + u2).contains("succ"));
+		assertTrue(run(S + "assignSysRes2SysUser.action", "restypCode", "RES_SYSMENU", "ids_res", "SYS_LOG", "ids_user", u1, "ids_user_unsel", u2).contains("succ"));
+		JSONObject p = JSONObject.fromObject(run(S + "findSysUserPagerForAssign.action", "restypCode", "RES_SYSMENU", "ids_res", "SYS_LOG", "logidOrNam", "sa_g", "page", "1"));
+		String users = p.getJSONArray("datalist").toString();
+		assertTrue(users, checked(users, "id", u1) && !checked(users, "id", u2));
+		assertTrue(p.getString("datapage").contains("1/1"));
+		run(S + "toManage.action", "restypCode", "RES_SYSMENU");
+		assertEquals("RES_SYSMENU", request.getAttribute("restypCode"));
+	}
+
+	void signInNewSession(String logid) throws Exception {
+		request.setSession(new org.springframework.mock.web.MockHttpSession(servletContext));
+		signIn(logid);
+	}
+}
