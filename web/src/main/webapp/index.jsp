@@ -10,6 +10,7 @@
 <body>
 <h2>${sysname} <small>${sysnameEg}</small></h2>
 <p>${loginUserObj.nam} (${loginUserObj.logid}) - ${orgcdeObj.orgnam}
+ | <a href="${pageContext.request.contextPath}/pim_sys-user!toSysUserPwdUpdate.action">修改密码 / Change password</a>
  | <a href="${pageContext.request.contextPath}/logout.action">退出 / Sign out</a></p>
 <ul id="menus"></ul>
 <script>

@@ -1,0 +1,5 @@
+<%@ include file="_head.jspf" %>
+<body>
+<script>var who = 'ids_role=' + encodeURIComponent('${param.ids_role}'), findUrl = '/pim_res-sys-menu!findResList.action', saveUrl = '/pim_res-sys-menu!assignResList.action';</script>
+<%@ include file="_menuassign.jspf" %>
+</body></html>

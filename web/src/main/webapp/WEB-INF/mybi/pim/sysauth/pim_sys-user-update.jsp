@@ -1,0 +1,1 @@
+<%@ include file="pim_sys-user-input.jsp" %>
