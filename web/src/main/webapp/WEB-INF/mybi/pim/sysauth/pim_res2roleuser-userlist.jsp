@@ -1,3 +1,4 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="_head.jspf" %>
 <body>
 <h4>用户 / Users</h4>
@@ -9,10 +10,10 @@
 <p><button onclick="save()">保存本页 / Save this page</button></p>
 <div id="msg"></div>
 <script>
-var p = mybi.param({restypCode: '${restypCode}', ids_res: '${param.ids_res}'}), t = document.getElementById('t');
+var p = {restypCode: '${restypCode}', ids_res: '${param.ids_res}'}, t = document.getElementById('t');
 /* 翻页(分页链接调用cx) */
 function cx(n) {
-	mybi.ajax('/pim_res2roleuser!findSysUserPagerForAssign.action', p + '&page=' + n + '&' + mybi.param(document.getElementById('q')), function (x) {
+	mybi.ajax('/pim_res2roleuser!findSysUserPagerForAssign.action', mybi.param(p) + '&page=' + n + '&' + mybi.param(document.getElementById('q')), function (x) {
 		var d = mybi.json(x);
 		t.innerHTML = '<tr><th></th><th>登录编号</th><th>姓名</th><th>机构</th></tr>' + d.datalist.map(function (u) {
 			return '<tr><td><input type="checkbox" value="' + mybi.esc(u.id) + '"' + (u.isChecked == '1' ? ' checked' : '') + '/></td><td>'
@@ -22,7 +23,7 @@ function cx(n) {
 	});
 }
 function ids(on) { return Array.prototype.filter.call(t.querySelectorAll('input'), function (c) { return c.checked == on; }).map(function (c) { return c.value; }).join(','); }
-function save() { mybi.post(p + '&' + mybi.param({ids_user: ids(true), ids_user_unsel: ids(false)}), '/pim_res2roleuser!assignSysRes2SysUser.action'); }
+function save() { mybi.post(Object.assign({ids_user: ids(true), ids_user_unsel: ids(false)}, p), '/pim_res2roleuser!assignSysRes2SysUser.action'); }
 cx(1);
 </script>
 </body></html>

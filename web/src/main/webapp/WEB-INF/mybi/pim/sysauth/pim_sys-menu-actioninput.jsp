@@ -1,3 +1,4 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="_head.jspf" %>
 <body>
 <h3>按钮 / Button - ${sysMenu.nam}</h3>

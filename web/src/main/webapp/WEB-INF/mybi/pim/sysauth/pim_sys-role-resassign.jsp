@@ -1,3 +1,4 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="_head.jspf" %>
 <body>
 <h3>角色授权 / Role grants</h3>

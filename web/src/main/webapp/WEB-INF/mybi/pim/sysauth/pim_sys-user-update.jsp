@@ -1,1 +1,2 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="pim_sys-user-input.jsp" %>

@@ -1,3 +1,4 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="/WEB-INF/mybi/pim/sysauth/_head.jspf" %>
 <body>
 <h3>修改密码 / Change password</h3>
