@@ -93,12 +93,22 @@ public class SysRoleMenuTest extends MybiTestCase {
 		assertEquals(2, ((java.util.List<?>) session("sysMenuListWithAuth")).size());
 		run(R + "toManage.action");
 		assertEquals("/WEB-INF/mybi/pim/sysauth/pim_sys-role-manage.jsp", response.getForwardedUrl());
-		assertTrue(run(R + "saveSysRoleObj.action", "obj.nam", "sa_limited_child").contains("succ"));
+		String child = JSONObject.fromObject(run(R + "saveSysRoleObj.action", "obj.nam", "sa_limited_child")).getString("callbackCondition");
 		run(R + "deleteSysRoleList.action", "ids_role", role);
 		assertEquals("/mybi/common/403.jsp", response.getForwardedUrl());
 		run("/pim_sys-user!toManage.action");
 		assertEquals("/mybi/common/403.jsp", response.getForwardedUrl());
 		// 只见自己创建的角色
 		assertEquals(1, JSONObject.fromObject(run(R + "findSysRolePager.action", "obj.nam", "sa_", "page", "1")).getInt("total"));
+
+		// 收回：子角色只保留创建人自己拥有的菜单
+		signInNew("admin");
+		assertTrue(run("/pim_res-sys-menu!assignResList.action", "ids_role", child, "ids_menu", "SYS_ROLE,SYS_USER", "ids_action", "").contains("succ"));
+		String granted = run("/pim_res-sys-menu!findResList.action", "ids_role", child);
+		assertTrue(checked(granted, "SYS_ROLE") && !checked(granted, "SYS_USER"));
+	}
+
+	boolean checked(String json, String id) {
+		return java.util.regex.Pattern.compile("\"id\":\"" + id + "\"[^}]*\"isChecked\":\"1\"").matcher(json).find();
 	}
 }
