@@ -8,13 +8,34 @@ import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 
+import org.springframework.beans.factory.annotation.Autowired;
+
 import com.valvoza.mybi.MybiTestCase;
+import com.valvoza.mybi.pim.sysauth.service.Pim_resService;
+import com.valvoza.mybi.pim.sysauth.service.Pim_spresService;
+import com.valvoza.mybi.pim.sysauth.service.Pim_sysRestypService;
+import com.valvoza.mybi.pim.sysauth.service.Pim_sysRoleService;
+import com.valvoza.mybi.pim.sysauth.service.Pim_sysUserColConfigService;
+import com.valvoza.mybi.pim.sysauth.service.Pim_sysUserService;
 
 import net.sf.json.JSONObject;
 
 public class GrantTest extends MybiTestCase {
 
 	String n, u1, u2, r1, r2;
+
+	@Autowired
+	Pim_resService res;
+	@Autowired
+	Pim_spresService spres;
+	@Autowired
+	Pim_sysRestypService restyp;
+	@Autowired
+	Pim_sysUserColConfigService colConfig;
+	@Autowired
+	Pim_sysUserService users;
+	@Autowired
+	Pim_sysRoleService roles;
 
 	@Before
 	public void data() throws Exception {
@@ -75,6 +96,25 @@ public class GrantTest extends MybiTestCase {
 		assertTrue(p.getString("datapage").contains("1/1"));
 		run(S + "toManage.action", "restypCode", "RES_SYSMENU");
 		assertEquals("RES_SYSMENU", request.getAttribute("restypCode"));
+	}
+
+	/** 采集方案的新建与删除、资源类型、用户扩展列与启动调用所用的语句 */
+	@Test
+	public void statementsOtherAreasCall() throws Exception {
+		String S = "/pim_res2roleuser!", scheme = "sa_scheme" + n;
+		res.assignSpres(r1, "RES_GDP", scheme);
+		spres.assignSpres(u1, "RES_GDP", scheme);
+		assertTrue(checked(run(S + "findSysRoleListForAssign.action", "restypCode", "RES_GDP", "ids_res", scheme), "id", r1));
+		assertTrue(checked(run(S + "findSysUserPagerForAssign.action", "restypCode", "RES_GDP", "ids_res", scheme, "logidOrNam", "sa_g1" + n), "id", u1));
+		res.deleteSpres("RES_GDP", scheme);
+		spres.deleteSpres("RES_GDP", scheme);
+		assertTrue(!run(S + "findSysRoleListForAssign.action", "restypCode", "RES_GDP", "ids_res", scheme).contains("\"isChecked\":\"1\""));
+		assertTrue(!run(S + "findSysUserPagerForAssign.action", "restypCode", "RES_GDP", "ids_res", scheme, "logidOrNam", "sa_g1" + n).contains("\"isChecked\":\"1\""));
+		assertEquals(5, restyp.findSysRestypList(null).size());
+		assertEquals(2, colConfig.findSysUserColCofigList().size());
+		users.updateSysUserForSysInitCall();
+		roles.updateSysRoleForSysInitCall();
+		assertEquals("000000", users.findSysUserObj(java.util.Collections.singletonMap("id", "1")).getOrgidt());
 	}
 
 	void signInNewSession(String logid) throws Exception {
