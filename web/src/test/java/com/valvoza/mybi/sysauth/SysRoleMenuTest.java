@@ -58,13 +58,17 @@ public class SysRoleMenuTest extends MybiTestCase {
 		String id = null;
 		for (Object m : (java.util.List<?>) session("sysMenuListWithAuth"))
 			if ("sa_menu".equals(((Pim_sysMenu) m).getNam())) id = ((Pim_sysMenu) m).getId();
+		String role = addRole("sa_menurole");
+		run("/pim_res-sys-menu!assignResList.action", "ids_role", role, "ids_menu", id);
 		assertTrue(run(M + "updateSysMenuObj.action", "menuObj.id", "SA_MENU", "menuObj.id_tmp", id, "menuObj.pid", "SYS", "menuObj.nam", "sa_menu2", "menuObj.ord", "51").contains("succ"));
 		assertTrue(run(M + "findSysMenuTreeWithoutAuth.action").contains("sa_menu2"));
+		assertTrue(checked(run("/pim_res-sys-menu!findResList.action", "ids_role", role), "SA_MENU"));
 
 		assertEquals("false", run(M + "isSysActionCodeUnique.action", "code", "SYS_USER_ADD"));
 		for (String c : new String[] { "SA_A1", "SA_A2" })
 			assertTrue(run(M + "saveSysActionObj.action", "actionObj.menuId", "SA_MENU", "actionObj.code", c, "actionObj.nam", c, "actionObj.ord", "1").contains("succ"));
 		assertTrue(run(M + "saveSysActionObj.action", "actionObj.menuId", "SA_MENU", "actionObj.code", "SA_A1", "actionObj.ord", "1").contains("fail"));
+		assertTrue(((java.util.List<?>) servletContext.getAttribute("sysActionList")).stream().anyMatch(x -> "SA_A2".equals(((com.valvoza.mybi.pim.sysauth.domain.Pim_sysAction) x).getCode())));
 		JSONArray acts = JSONObject.fromObject(run(M + "findDataBySysMenuId.action", "id", "SA_MENU")).getJSONArray("sysActionList");
 		assertEquals(2, acts.size());
 		String a1 = acts.getJSONObject(0).getString("id"), a2 = acts.getJSONObject(1).getString("id");

@@ -264,6 +264,7 @@ public class Pim_sysMenuAction extends SysBaseAction{
 			//更新sysActionListWithAuth session对象  start...
 			List<Pim_sysAction> sysActionListWithAuth=pim_sysMenuService.findSysActionListWithAuth(m);
 			session.setAttribute("sysActionListWithAuth", sysActionListWithAuth);
+			application.setAttribute("sysActionList", pim_sysMenuService.findSysActionList());
 			//更新sysActionListWithAuth session对象  end
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -328,6 +329,7 @@ public class Pim_sysMenuAction extends SysBaseAction{
 			m.put("authRoleId", (String)session.getAttribute("authRoleId"));
 			List<Pim_sysAction> sysActionListWithAuth=pim_sysMenuService.findSysActionListWithAuth(m);
 			session.setAttribute("sysActionListWithAuth", sysActionListWithAuth);
+			application.setAttribute("sysActionList", pim_sysMenuService.findSysActionList());
 			//更新sysActionListWithAuth session对象  end
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -365,6 +367,7 @@ public class Pim_sysMenuAction extends SysBaseAction{
 			m.put("authRoleId", (String)session.getAttribute("authRoleId"));
 			List<Pim_sysAction> sysActionListWithAuth=pim_sysMenuService.findSysActionListWithAuth(m);
 			session.setAttribute("sysActionListWithAuth", sysActionListWithAuth);
+			application.setAttribute("sysActionList", pim_sysMenuService.findSysActionList());
 			//更新sysActionListWithAuth session对象  end
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -400,6 +403,7 @@ public class Pim_sysMenuAction extends SysBaseAction{
 			m.put("authRoleId", (String)session.getAttribute("authRoleId"));
 			List<Pim_sysAction> sysActionListWithAuth=pim_sysMenuService.findSysActionListWithAuth(m);
 			session.setAttribute("sysActionListWithAuth", sysActionListWithAuth);
+			application.setAttribute("sysActionList", pim_sysMenuService.findSysActionList());
 			//更新sysActionListWithAuth session对象  end
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -80,6 +80,15 @@ public class Pim_sysMenuServiceImpl extends BaseServiceImpl<Pim_sysMenu> impleme
         obj2.setMenuId(obj.getId());
         obj2.setMenuId_tmp(obj.getId_tmp());
     	update("com.valvoza.mybi.pim.sysauth.domain.Pim_sysMenu.updateSysActionObjSysMenuId", obj2);
+        //菜单id改变时，相关的角色、用户资源关系
+        if (!obj.getId().equals(obj.getId_tmp())) {
+            Map<String, String> mapForResUpt = new HashMap<String, String>();
+            mapForResUpt.put("restypCode", "RES_SYSMENU");
+            mapForResUpt.put("resId", obj.getId());
+            mapForResUpt.put("resId_tmp", obj.getId_tmp());
+            pim_resSysMenuService.updateRoleResId(mapForResUpt);
+            pim_resSysMenuService.updateUserResId(mapForResUpt);
+        }
     }
 
     /**
