@@ -3,6 +3,7 @@ package com.valvoza.mybi.gdp.upload.action;
 import com.valvoza.framework.util.DateUtil;
 import com.valvoza.framework.util.Pager;
 import com.valvoza.mybi.gdp.scheme.domain.Gdp_class;
+import com.valvoza.mybi.gdp.scheme.domain.Gdp_fixconf;
 import com.valvoza.mybi.gdp.scheme.domain.Gdp_scheme;
 import com.valvoza.mybi.gdp.scheme.domain.Gdp_sheet;
 import com.valvoza.mybi.gdp.scheme.domain.Gdp_tabcol;
@@ -10,6 +11,7 @@ import com.valvoza.mybi.gdp.scheme.domain.Gdp_tabres;
 import com.valvoza.mybi.gdp.scheme.domain.Gdp_vlconf;
 import com.valvoza.mybi.gdp.scheme.service.Gdp_schemeClassService;
 import com.valvoza.mybi.gdp.scheme.service.Gdp_schemeConfigService;
+import com.valvoza.mybi.gdp.scheme.service.Gdp_schemeFixService;
 import com.valvoza.mybi.gdp.scheme.service.Gdp_schemeService;
 import com.valvoza.mybi.gdp.task.Gdp_taskExecutor;
 import com.valvoza.mybi.gdp.upload.domain.Gdp_errlog;
@@ -100,6 +102,8 @@ public class Gdp_uploadAction extends SysBaseAction {
 	private Gdp_uploadService gdp_uploadService;
 	@Autowired
 	private Gdp_schemeConfigService gdp_schemeConfigService;
+	@Autowired
+	private Gdp_schemeFixService gdp_schemeFixService;
 	@Autowired
 	private Pim_sysParamService pim_sysParamService;
 	public static ExecutorService taskPool;
@@ -494,6 +498,11 @@ public class Gdp_uploadAction extends SysBaseAction {
 							tabNameList.add(sheet.getTabName());
 						}
 					}
+				}
+			} else if ("3".equals(schemeObj.getSchemeType())) {// 定长模板
+				Gdp_fixconf fixconfObj = gdp_schemeFixService.findFixLengthConfigBySchemeId(schemeObj.getSchemeId());
+				if ("1".equals(fixconfObj.getImpType())) {// 追加导入
+					tabNameList.add(fixconfObj.getTabName());
 				}
 			}
 			gdp_uploadService.clearDataForAppendImport(tabNameList, taskObj.getTaskId());

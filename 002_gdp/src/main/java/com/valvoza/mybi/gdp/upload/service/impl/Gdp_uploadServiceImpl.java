@@ -3,6 +3,7 @@ package com.valvoza.mybi.gdp.upload.service.impl;
 import com.valvoza.framework.service.impl.BaseServiceImpl;
 import com.valvoza.framework.util.Pager;
 import com.valvoza.mybi.gdp.plan.core.DispatchFactory;
+import com.valvoza.mybi.gdp.scheme.domain.Gdp_fixconf;
 import com.valvoza.mybi.gdp.scheme.domain.Gdp_scheme;
 import com.valvoza.mybi.gdp.scheme.domain.Gdp_sheet;
 import com.valvoza.mybi.gdp.scheme.domain.Gdp_tabcol;
@@ -280,6 +281,11 @@ public class Gdp_uploadServiceImpl extends BaseServiceImpl implements Gdp_upload
                         update(NAME_SPACE+".clearDataForAppendImport",delMap);
                     }
                 }
+                //定长模板场景
+                else if ("3".equals(schemeObj.getSchemeType())){
+                    delMap.put("tabName",((Gdp_fixconf) findForObject("com.valvoza.mybi.gdp.scheme.domain.Gdp_fixConfig.findFixLengthConfigBySchemeId",schemeObj.getSchemeId())).getTabName());
+                    update(NAME_SPACE+".clearDataForAppendImport",delMap);
+                }
 
             }
         }
@@ -407,6 +413,18 @@ public class Gdp_uploadServiceImpl extends BaseServiceImpl implements Gdp_upload
 
             }
 
+        }
+        //定长模板
+        else if ("3".equals(schemeObj.getSchemeType())){
+            Gdp_fixconf fixconfObj = (Gdp_fixconf) findForObject("com.valvoza.mybi.gdp.scheme.domain.Gdp_fixConfig.findFixLengthConfigBySchemeId",schemeObj.getSchemeId());
+            if ("1".equals(fixconfObj.getImpType())){
+                map.put("tableName",fixconfObj.getTabName());
+                count = (Integer) findForObject(NAME_SPACE+".checkAppendImportEnable2",map);
+                if (count > 0){
+                    enable = false;
+                    resultMap.put("tableName",fixconfObj.getTabName());
+                }
+            }
         }
 
         resultMap.put("enable",enable);
