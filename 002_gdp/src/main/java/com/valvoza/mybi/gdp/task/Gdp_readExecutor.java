@@ -36,9 +36,9 @@ public class Gdp_readExecutor implements Runnable{
 		this.task = task;
 		this.cdl = cdl;
 		this.logger = logger;
-		// Type is the text after the first dot in the storage name, upper-cased and trimmed, e.g.
-		// "data.xlsx" gives "XLSX"; a name with no dot gives the whole name upper-cased.
-		this.fileType = task.getStorageName().substring(task.getStorageName().indexOf(".")+1).toUpperCase().trim();
+		// Type is the text after the last dot in the storage name, upper-cased and trimmed, e.g.
+		// "data.v2.xlsx" gives "XLSX"; a name with no dot gives the whole name upper-cased.
+		this.fileType = task.getStorageName().substring(task.getStorageName().lastIndexOf(".")+1).toUpperCase().trim();
 		// confMap must carry a Gdp_scheme under "schemeObj"; without it the next line throws a
 		// NullPointerException.
 		Gdp_scheme schemeObj = (Gdp_scheme)confMap.get("schemeObj");
