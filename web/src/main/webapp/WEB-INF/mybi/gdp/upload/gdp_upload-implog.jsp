@@ -17,7 +17,7 @@ var logs = ${logList}, ctx = '${pageContext.request.contextPath}';
 var h = '<tr><th>#</th><th>Sheet</th><th>行 / Row</th><th>表 / Table</th></tr>';
 logs.forEach(function (l) {
 	h += '<tr><td><a href="' + ctx + '/gdp_upload!toViewLogDetail.action?taskId=' + l.taskId + '&logNo=' + l.logNo + '">' + (l.logNo + 1) + '</a></td><td>'
-		+ mybi.esc(l.sheetNum) + '</td><td>' + mybi.esc(l.rowNum) + '</td><td>' + mybi.esc(l.tabName) + '</td></tr>';
+		+ mybi.esc(l.sheetNum || '') + '</td><td>' + mybi.esc(l.rowNum) + '</td><td>' + mybi.esc(l.tabName) + '</td></tr>';
 });
 document.getElementById('logs').innerHTML = h;
 </script>
