@@ -1,11 +1,13 @@
 package com.valvoza.mybi.gdp.support;
 
 import com.valvoza.framework.util.Pager;
+import com.valvoza.mybi.gdp.scheme.domain.Gdp_fixconf;
 import com.valvoza.mybi.gdp.scheme.domain.Gdp_scheme;
 import com.valvoza.mybi.gdp.scheme.domain.Gdp_sheet;
 import com.valvoza.mybi.gdp.scheme.domain.Gdp_vlconf;
 import com.valvoza.mybi.gdp.scheme.service.Gdp_schemeConfigService;
 import com.valvoza.mybi.gdp.scheme.service.Gdp_schemeService;
+import com.valvoza.mybi.gdp.scheme.service.impl.Gdp_schemeFixServiceImpl;
 import com.valvoza.mybi.gdp.scheme.service.impl.Gdp_schemeConfigServiceImpl;
 import com.valvoza.mybi.gdp.scheme.service.impl.Gdp_schemeServiceImpl;
 import com.valvoza.mybi.gdp.task.Gdp_taskExecutor;
@@ -250,8 +252,8 @@ public class Gdp_importHandler {
 			
 			List<String> tabNameList = new ArrayList<String>();
 			// Types "0" and "2" read one variable-length config, type "1" reads the per-sheet
-			// configs; only entries with import type "1" are collected. Any other type leaves the
-			// list empty, and it is still passed on.
+			// configs, type "3" the fixed-format config; only entries with import type "1" are
+			// collected.
 			if("0".equals(scheme.getSchemeType()) || "2".equals(scheme.getSchemeType())){
 				Gdp_vlconf vlconfObj = gdp_schemeConfigService.findVarLengthConfigBySchemeId(scheme.getSchemeId());
 				if("1".equals(vlconfObj.getImpType())){	//追加清空数据
@@ -265,6 +267,11 @@ public class Gdp_importHandler {
 							tabNameList.add(sheet.getTabName());
 						}
 					}
+				}
+			}else if("3".equals(scheme.getSchemeType())){
+				Gdp_fixconf fixconfObj = new Gdp_schemeFixServiceImpl().findFixLengthConfigBySchemeId(scheme.getSchemeId());
+				if("1".equals(fixconfObj.getImpType())){	//追加清空数据
+					tabNameList.add(fixconfObj.getTabName());
 				}
 			}
 			

@@ -2,11 +2,13 @@ package com.valvoza.mybi.gdp.support;
 
 import com.valvoza.framework.util.DateUtil;
 import com.valvoza.framework.util.Pager;
+import com.valvoza.mybi.gdp.scheme.domain.Gdp_fixconf;
 import com.valvoza.mybi.gdp.scheme.domain.Gdp_scheme;
 import com.valvoza.mybi.gdp.scheme.domain.Gdp_sheet;
 import com.valvoza.mybi.gdp.scheme.domain.Gdp_vlconf;
 import com.valvoza.mybi.gdp.scheme.service.Gdp_schemeConfigService;
 import com.valvoza.mybi.gdp.scheme.service.Gdp_schemeService;
+import com.valvoza.mybi.gdp.scheme.service.impl.Gdp_schemeFixServiceImpl;
 import com.valvoza.mybi.gdp.task.Gdp_taskExecutor;
 import com.valvoza.mybi.gdp.upload.action.Gdp_uploadAction;
 import com.valvoza.mybi.gdp.upload.domain.Gdp_errlog;
@@ -246,8 +248,7 @@ public class Gdp_sysBaseAction extends SysBaseAction {
 			
 			List<String> tabNameList = new ArrayList<String>();
 			// Types "0" and "2" use the single variable-length config, type "1" the sheet configs,
-			// and only import type "1" tables are collected; for any other type an empty list is
-			// still passed to the service.
+			// type "3" the fixed-format config, and only import type "1" tables are collected.
 			if("0".equals(gdp_schemeObj.getSchemeType()) || "2".equals(gdp_schemeObj.getSchemeType())){
 				Gdp_vlconf vlconfObj = gdp_schemeConfigService.findVarLengthConfigBySchemeId(gdp_schemeObj.getSchemeId());
 				if("1".equals(vlconfObj.getImpType())){	//追加清空数据
@@ -261,6 +262,11 @@ public class Gdp_sysBaseAction extends SysBaseAction {
 							tabNameList.add(sheet.getTabName());
 						}
 					}
+				}
+			}else if("3".equals(gdp_schemeObj.getSchemeType())){
+				Gdp_fixconf fixconfObj = new Gdp_schemeFixServiceImpl().findFixLengthConfigBySchemeId(gdp_schemeObj.getSchemeId());
+				if("1".equals(fixconfObj.getImpType())){	//追加清空数据
+					tabNameList.add(fixconfObj.getTabName());
 				}
 			}
 			

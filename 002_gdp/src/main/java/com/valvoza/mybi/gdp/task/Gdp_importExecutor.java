@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -133,8 +134,11 @@ public class Gdp_importExecutor implements Runnable{
 				break;
 			}
 			try{
+				// Two importers share the queue, so the last row may be taken by the other one
+				// between the check and the take: wait for it only a moment.
 				if(!dataQueue.isEmpty()){
-					item = dataQueue.take();
+					item = dataQueue.poll(500, TimeUnit.MILLISECONDS);
+					if(item == null) continue;
 					count ++;
 					buffer.setLength(0);
 					params.clear();
