@@ -5,4 +5,4 @@ root=$(cd "$(dirname "$0")/.." && pwd)
 cd "$root"
 bash bin/db.sh start
 bash bin/db.sh load "${DB_NAME:-mybi_test}"
-mvn -B verify -Ddb.name="${DB_NAME:-mybi_test}" -Ddb.port="${DB_PORT:-3307}" "$@"
+mvn -B verify -Dtest.db.name="${DB_NAME:-mybi_test}" -Ddb.port="${DB_PORT:-3307}" "$@"
