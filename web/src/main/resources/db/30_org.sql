@@ -108,3 +108,6 @@ UPDATE sys_m_restyp SET resurl = 'pim_res-org!toAssign.action', spresurl = 'pim_
 
 -- 最高机构的上级机构号为'-1'(同菜单)：导入只保留有上级机构号的行
 UPDATE tp_pim_org SET up_orgidt = '-1' WHERE orgidt = '000000';
+
+-- 机构信息页显示该机构的变化日志(pim_org-chglog!findOrgChglogPager)
+UPDATE sys_m_menu SET actcls = CONCAT(actcls, ',Pim_orgChglogAction') WHERE id = 'ORG_INFO';
