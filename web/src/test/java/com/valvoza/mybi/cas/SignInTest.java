@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 import java.util.Map;
 
+import javax.servlet.ServletException;
+
 import org.junit.Test;
 
 import com.valvoza.mybi.MybiTestCase;
@@ -42,5 +44,16 @@ public class SignInTest extends MybiTestCase {
 	public void anUnsignedRequestIsSentToTheSessionTimeoutResult() throws Exception {
 		run("/pim_sys-menu!todeveloping.action");
 		assertEquals("/mybi/common/timeout.jsp", response.getForwardedUrl());
+	}
+
+	@Test
+	public void anUnknownLoginIdIsSentToTheNoAccessPage() throws Exception {
+		try {
+			signIn("nobody");
+		} catch (ServletException redirected) {
+			// the test harness refuses any status but 200
+		}
+		assertEquals("/mybi/common/403.jsp", response.getRedirectedUrl());
+		assertEquals(null, session("loginUserObj"));
 	}
 }

@@ -76,7 +76,11 @@ public class Cas_clientAction extends SysBaseAction {
             Map<String, String> v_map2 = new HashMap<String, String>();
             v_map2.put("logid", v_logid);
             Pim_sysUser loginUserObj = pim_sysUserService.findSysUserObj(v_map2);
-            setSessionResOnLoginSucc(loginUserObj);
+            if (loginUserObj == null) {//系统中无此登录编号的用户
+                session.setAttribute("cas_fu", request.getContextPath() + "/mybi/common/403.jsp");
+            } else {
+                setSessionResOnLoginSucc(loginUserObj);
+            }
         }
         if (session.getAttribute("cas_fu") != null) {
             try {
