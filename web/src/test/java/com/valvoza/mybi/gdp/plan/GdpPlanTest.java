@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.sql.DataSource;
 
@@ -13,6 +15,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.valvoza.mybi.MybiTestCase;
+import com.valvoza.mybi.gdp.plan.core.DispatchFactory;
 
 public class GdpPlanTest extends MybiTestCase {
 
@@ -59,6 +62,12 @@ public class GdpPlanTest extends MybiTestCase {
 		config(on, "Y", "[" + conds + ",{\"eventId\":\"ETL01\",\"cdtKey\":\"PLT_T\",\"cdtName\":\"t\"}]");
 		config(off, "Y", "[" + conds + ",{\"eventId\":\"ETL01\",\"cdtKey\":\"PLT_T2\",\"cdtName\":\"t2\"}]");
 		run("/gdp_plan!switchOpenFlag.action", "planObj.planId", off, "planObj.openFlag", "0");
+		// 导入成功(GDP01)不满足等待审核通过(GDP02)的条件
+		Map<String, Object> imp = new HashMap<String, Object>();
+		imp.put("schemeId", "PLT_S1");
+		imp.put("cendat", "20261231");
+		DispatchFactory.newInstance().executeDispatch(DispatchFactory.GDP_IMPORT_SUCC, imp);
+		assertEquals(Integer.valueOf(0), db.queryForObject("SELECT COUNT(1) FROM gdp_plan_runhis WHERE plan_id = ?", Integer.class, on));
 
 		assertEquals("{\"result\":\"succ\"}", run("/gdp_upload!auditPass.action", "taskId", "PLT_K1"));
 		assertEquals("0", db.queryForObject("SELECT ect_flag FROM gdp_plan_runhis WHERE plan_id = ? AND event_id = 'ETL01'", String.class, on));

@@ -53,7 +53,7 @@ public class Dispatcher {
 		List<Gdp_planRunHis> execList = new ArrayList<Gdp_planRunHis>();
 
 		// 1、取出所有满足此条条件的计划对象列表
-		List<Gdp_plan> planList = gdp_planService.getPlanListByCdtKey(cdtKey);
+		List<Gdp_plan> planList = gdp_planService.getPlanListByCdtKey(cdtKey, eventId);
 		// A null or empty plan list returns only resultCode, without executeList.
 		if (planList == null || planList.size() == 0) {
 			result.put("resultCode", PLAN_NOT_EXIST);
@@ -96,11 +96,11 @@ public class Dispatcher {
 						// current condition is marked below. Any other status keeps the rows as
 						// they are.
 						if ("2".equals(status)) {
-							gdp_planService.updatePlanRunHisEctFlag(plan.getPlanId(), cendat, "0", null);
+							gdp_planService.updatePlanRunHisEctFlag(plan.getPlanId(), cendat, "0", null, null);
 						}
 					}
 					// 2.2、更新当前条件的状态为1，并根据计划判断是否具备执行条件 ，记录结果
-					gdp_planService.updatePlanRunHisEctFlag(plan.getPlanId(), cendat, "1", cdtKey);
+					gdp_planService.updatePlanRunHisEctFlag(plan.getPlanId(), cendat, "1", cdtKey, eventId);
 					// A non-null result means the plan is ready for this cendat and is queued for
 					// resultProcess.
 					prhObj = gdp_planService.checkConditionsReachable(plan.getPlanId(), cendat);
@@ -156,7 +156,7 @@ public class Dispatcher {
 				method.invoke(instance, new Object[]{obj});
 				
 				// 执行完毕之后更新记录的状态
-				gdp_planService.updatePlanRunHisEctFlag(obj.getPlanId(),obj.getCendat(), "1", obj.getCdtKey());
+				gdp_planService.updatePlanRunHisEctFlag(obj.getPlanId(),obj.getCendat(), "1", obj.getCdtKey(), obj.getEventId());
 			}
 		} catch (Exception e) {
 			// The first failure stops the loop. Earlier entries have already run and been flagged,

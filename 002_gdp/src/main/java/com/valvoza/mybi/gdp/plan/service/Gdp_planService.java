@@ -123,9 +123,10 @@ public interface Gdp_planService {
 	 * 根据条件KEY获取计划信息列表
 	 * 
 	 * @param cdtKey
+	 * @param eventId
 	 * @return
 	 */
-	public List<Gdp_plan> getPlanListByCdtKey(String cdtKey);
+	public List<Gdp_plan> getPlanListByCdtKey(String cdtKey, String eventId);
 
 	/**
 	 * 校验运行历史
@@ -150,8 +151,9 @@ public interface Gdp_planService {
 	 * @param cendat
 	 * @param ectFlag
 	 * @param cdtKey
+	 * @param eventId
 	 */
-	public void updatePlanRunHisEctFlag(String planId, String cendat, String ectFlag, String cdtKey);
+	public void updatePlanRunHisEctFlag(String planId, String cendat, String ectFlag, String cdtKey, String eventId);
 
 	/**
 	 * 判断变量是否到达

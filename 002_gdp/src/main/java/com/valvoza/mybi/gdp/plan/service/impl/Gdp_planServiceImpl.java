@@ -186,8 +186,11 @@ public class Gdp_planServiceImpl extends BaseServiceImpl<Gdp_plan> implements Gd
 	 * @return
 	 */
 	@Override
-	public List<Gdp_plan> getPlanListByCdtKey(String cdtKey) {
-		return this.find("com.valvoza.mybi.gdp.plan.domain.Gdp_plan.getPlanListByCdtKey", cdtKey);
+	public List<Gdp_plan> getPlanListByCdtKey(String cdtKey, String eventId) {
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("cdtKey", cdtKey);
+		map.put("eventId", eventId);
+		return this.find("com.valvoza.mybi.gdp.plan.domain.Gdp_plan.getPlanListByCdtKey", map);
 	}
 
 	/**
@@ -251,12 +254,13 @@ public class Gdp_planServiceImpl extends BaseServiceImpl<Gdp_plan> implements Gd
 	 * @param cdtKey
 	 */
 	@Override
-	public void updatePlanRunHisEctFlag(String planId, String cendat, String ectFlag, String cdtKey) {
+	public void updatePlanRunHisEctFlag(String planId, String cendat, String ectFlag, String cdtKey, String eventId) {
 		Gdp_planRunHis obj = new Gdp_planRunHis();
 		obj.setPlanId(planId);
 		obj.setCendat(cendat);
 		obj.setEctFlag(ectFlag);
 		obj.setCdtKey(cdtKey);
+		obj.setEventId(eventId);
 		this.update("com.valvoza.mybi.gdp.plan.domain.Gdp_plan.updatePlanRunHisEctFlag", obj);
 	}
 
