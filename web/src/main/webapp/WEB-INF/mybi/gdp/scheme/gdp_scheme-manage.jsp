@@ -16,7 +16,7 @@
 var classList = ${classList}, TYPES = {'0':'变长文本/CSV/Excel','1':'多sheet Excel','2':'ERMS报表(awk)','3':'固定格式Excel'};
 classList.forEach(function (c) { document.getElementById('cls').add(new Option(c.className, c.classId)); });
 document.querySelectorAll('.typ').forEach(function (s) { for (var k in TYPES) s.add(new Option(TYPES[k], k)); });
-mybi.ajax('/gdp_scheme!getLocationListJSONArray.action', {authMenuId: '${param.authMenuId}'}, function (t) {
+mybi.ajax('/gdp_scheme!getLocationListJSONArray.action', {authMenuId: 'GDP_SCHEME'}, function (t) {
 	var d = mybi.json(t); document.getElementById('loc').textContent = d && d.datalist ? d.datalist.map(function (m) { return m.nam; }).join(' > ') : '';
 });
 var g = mybi.grid('t', '/gdp_scheme!findSchemePager.action',
