@@ -35,7 +35,7 @@ public class GdpSchemeConfigTest extends GdpSchemeTestCase {
 		assertEquals("/WEB-INF/mybi/gdp/scheme/gdp_scheme-config_varlength.jsp", response.getForwardedUrl());
 		File csv = GdpSchemeFiles.text(dir.getRoot(), "loan.csv", GdpSchemeFiles.CSV);
 		assertEquals("succ", upload("/gdp_scheme-config!uploadVarTmplFile.action", "varTmpl", csv).getString("result"));
-		JSONObject p = json("/gdp_scheme-config!getFileColsFromUpdatedFile.action", "headLine", "1", "spliter", ",", "quoteChar", "0", "filterWord", "C002");
+		JSONObject p = json("/gdp_scheme-config!getFileColsFromUpdatedFile.action", "headLine", "1", "spliter", ",", "quoteChar", "0", "filterWord", "C009|C002");
 		assertEquals("客户号", p.getJSONArray("fileCols").getJSONObject(0).getString("fcName"));
 		assertTrue(p.getString("previewHtml").contains("C001"));
 		assertTrue(!p.getString("previewHtml").contains("C002"));

@@ -341,7 +341,7 @@ public class Gdp_schemeConfigAction extends SysBaseAction{
                  if (showline < 0) break;
                  isContain = false;
                  if (filterWord != null && !"".equals(filterWord.trim())){
-                     String[] ss = filterWord.split(",");
+                     String[] ss = filterWord.split("\\|");
                      for(String key : ss){
                          if (key != null && !"".equals(key.trim())){
                              if (rec.contains(key)){

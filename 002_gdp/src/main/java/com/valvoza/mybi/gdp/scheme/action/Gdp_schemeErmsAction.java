@@ -473,7 +473,7 @@ public class Gdp_schemeErmsAction extends SysBaseAction{
 			}else{
 				boolean isContain = false;
 				if(filterWord != null && !"".equals(filterWord.trim())){
-					for(String key : filterWord.split(",")){
+					for(String key : filterWord.split("\\|")){
 						if(key != null && !"".equals(key.trim()) && rec.contains(key)){
 							isContain = true;
 							break;
