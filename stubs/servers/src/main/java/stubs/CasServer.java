@@ -6,7 +6,7 @@
  * login id up in its own user table.
  *   /cas/login?fu=..           form asking for a login id; with logid=.. redirects to
  *                              decrypt(fu)?ticket=T&userid=<logid>
- *   /cas/validate?ticket=T&fu= redirects to decrypt(fu)?vtr=<encrypt(T)>, or vtr=false
+ *   /cas/validate?ticket=T&fu= redirects to decrypt(fu)?vtr=<encrypt(T + "," + logid)>, or vtr=false
  *   /cas/logout?op=logout&fu=  ends the sign-in and shows the form again
  * Usage: java stubs.CasServer [port]   (default 8090)
  */
@@ -64,8 +64,9 @@ public class CasServer {
 		Map<String, String> q = query(ex);
 		String ticket = q.get("ticket");
 		String vtr = "false";
-		if (ticket != null && tickets.remove(ticket) != null) {
-			vtr = enc(CasEncrypt.getInstance().encrypt(ticket));
+		String logid = ticket == null ? null : tickets.remove(ticket);
+		if (logid != null) {
+			vtr = enc(CasEncrypt.getInstance().encrypt(ticket + "," + logid));
 		}
 		redirect(ex, back(q.get("fu")) + "vtr=" + vtr);
 	}

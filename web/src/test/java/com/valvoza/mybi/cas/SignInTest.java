@@ -10,8 +10,14 @@ import java.util.Map;
 import javax.servlet.ServletException;
 
 import org.junit.Test;
+import org.springframework.mock.web.MockFilterChain;
+import org.springframework.mock.web.MockFilterConfig;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 import com.valvoza.mybi.MybiTestCase;
+import com.valvoza.mybi.cas.client.filter.CasValidTicketFilter;
+import com.valvoza.mybi.cas.util.CasEncrypt;
 import com.valvoza.mybi.pim.org.domain.Pim_org;
 import com.valvoza.mybi.pim.para.domain.Pim_sysParam;
 import com.valvoza.mybi.pim.sysauth.domain.Pim_sysMenu;
@@ -55,5 +61,23 @@ public class SignInTest extends MybiTestCase {
 		}
 		assertEquals("/mybi/common/403.jsp", response.getRedirectedUrl());
 		assertEquals(null, session("loginUserObj"));
+	}
+
+	@Test
+	public void aValidatedTicketSignsInOnlyTheLoginIdItWasIssuedTo() throws Exception {
+		CasValidTicketFilter filter = new CasValidTicketFilter();
+		MockFilterConfig config = new MockFilterConfig();
+		config.addInitParameter("casLoginSuccessDataAction", "mybi");
+		filter.init(config);
+		String[][] cases = { { "admin", "/cas_client!setUser.action" }, { "guest", "/mybi/common/403.jsp" } };
+		for (String[] c : cases) {
+			MockHttpServletRequest req = new MockHttpServletRequest("GET", "/");
+			req.getSession().setAttribute("cas_userid", "admin");
+			req.getSession().setAttribute("cas_ticket", "T1");
+			req.addParameter("vtr", CasEncrypt.getInstance().encrypt("T1," + c[0]));
+			MockHttpServletResponse res = new MockHttpServletResponse();
+			filter.doFilter(req, res, new MockFilterChain());
+			assertEquals(c[1], res.getRedirectedUrl());
+		}
 	}
 }

@@ -58,8 +58,9 @@ public class CasValidTicketFilter implements Filter {
 					response.sendRedirect(request.getContextPath()+"/mybi/common/403.jsp");
 				} else {
 					try {
+						// 验证结果为加密的"ticket,登录号"，登录号须与ticket签发的用户一致
 						if (CasEncrypt.getInstance().decrypt(validTkRst)
-								.equals(session.getAttribute("cas_ticket").toString())) {
+								.equals(session.getAttribute("cas_ticket").toString() + "," + session.getAttribute("cas_userid"))) {
 							System.out.println("登录成功转向登录后页面-------------");
 							session.setAttribute("cas_fu", request.getRequestURL());
 							session.setAttribute("cas_backurl", casBackUrl);
@@ -68,6 +69,8 @@ public class CasValidTicketFilter implements Filter {
 								casLoginSuccessDataAction="cas_client!setUser.action";
 							}
 							response.sendRedirect(request.getContextPath()+"/"+casLoginSuccessDataAction);
+						} else {
+							response.sendRedirect(request.getContextPath()+"/mybi/common/403.jsp");
 						}
 					} catch (Exception e) {
 						response.sendRedirect(request.getContextPath()+"/mybi/common/403.jsp");
