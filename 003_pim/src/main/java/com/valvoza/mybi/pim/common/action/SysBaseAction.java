@@ -80,7 +80,7 @@ public class SysBaseAction extends BaseAction {
         executorPool = Executors.newFixedThreadPool(size * 2 + size);//真正执行任务的线程池
     }
     // datagrid组件保存查询条件 用来导出功能使用
-    protected static Map<String, Map> datagridExportParam;
+    protected static Map<String, Map> datagridExportParam = Collections.synchronizedMap(new HashMap<String, Map>());
     /**
      * Both loggers use the Pim_sysLog category, so their output is not separated by logger name.
      */
@@ -497,7 +497,8 @@ public class SysBaseAction extends BaseAction {
             if (cookie.getName() == null) {
                 continue;
             }
-            if (cookie.getName().equals(cookieName) && cookie.getPath().equals("/")) {
+            // Cookies sent by the browser carry no path, so only the name is compared.
+            if (cookie.getName().equals(cookieName)) {
                 return cookie;
             }
         }
@@ -646,11 +647,11 @@ public class SysBaseAction extends BaseAction {
      * @return
      */
     public String setDatagridExportParam() {
-        // datagridExportParam is static and shared across all sessions. Each key should be unique
-        // per export, since a later save replaces an earlier entry with the same key.
+        // datagridExportParam is static, synchronized and shared across all sessions. Each key should
+        // be unique per export, since a later save replaces an earlier entry with the same key.
         if (datagridExportParamKey != null && !datagridExportParamKey.equals("")) {
             if (datagridExportParam == null) {
-                datagridExportParam = new HashMap<String, Map>();
+                datagridExportParam = Collections.synchronizedMap(new HashMap<String, Map>());
             }
             // Values are kept as raw request strings and converted when loaded.
             Map parmap = new HashMap();
@@ -718,7 +719,7 @@ public class SysBaseAction extends BaseAction {
      * @param excelExport
      * @return
      */
-    public InputStream getDatagridPagerExportStream(ExcelFileExportImpl excelExport) {
+    public InputStream getDatagridPagerExportStream(ExcelFileExportImpl excelExport) throws Exception {
         InputStream rstin = null;
         try {
             Class cls = (Class) this.exportPagerMethod[0];
@@ -774,7 +775,8 @@ public class SysBaseAction extends BaseAction {
             }
             rstin = new FileInputStream(new File(v_filename));
         } catch (Exception e) {
-            e.printStackTrace();
+            // The caller reports the failure to the progress poll.
+            throw e;
         }
         return rstin;
     }

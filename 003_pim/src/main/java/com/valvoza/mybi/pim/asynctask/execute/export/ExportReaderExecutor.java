@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Producer for one export. It calls a paging method by reflection, page after page, and puts every
@@ -88,17 +89,26 @@ public class ExportReaderExecutor implements Runnable {
 			try {
 				List templist=exportObjPager.getPagedata();
 				for(Object obj:templist){
-				dataQueue.put(obj);}
+					// Waits for room in the queue; a writer that has failed takes no more rows, so
+					// reading then stops.
+					while(!dataQueue.offer(obj, 1, TimeUnit.SECONDS)){
+						if(task.getState().equals(Pim_asynctask_constant.TASK_STATE_ERROR)){
+							cdl.countDown();
+							return;
+						}
+					}
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				task.setReadState(Pim_asynctask_constant.TASK_READSTATE_ERROR);
 				task.setExesrc("数据获取出错");
-				cdl.countDown();;
+				cdl.countDown();
+				return;
 			}
-			// The writer can set the task to error; reading then stops.
+			// The writer can set the task to error; reading then stops without a second count down.
 			if(task.getState().equals(Pim_asynctask_constant.TASK_STATE_ERROR)){
 				cdl.countDown();
-				break;
+				return;
 			}
 
 			// Stops once the pages read cover the total. With 12000 records, page 3 gives 5000*3 =

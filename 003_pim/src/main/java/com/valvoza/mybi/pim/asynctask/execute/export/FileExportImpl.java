@@ -301,6 +301,8 @@ public class FileExportImpl<T> {
 			List<Excel_RowInfo> excel_RowInfos) {
 		// Sheet样本个数
 		int sheetSize = 1000000;
+		FileInputStream in = null;
+		SXSSFWorkbook sxssfWorkbook = null;
 		try {
 			Workbook workbook = null;
 			File txt = new File(filepath);// 导出目标文件
@@ -312,9 +314,11 @@ public class FileExportImpl<T> {
 				FileUtil.createExcel2007(new String[] { filepath });
 			}
 		
-			// Keeps at most 1000 rows in memory and flushes older rows to temporary storage. Rows
-			// below that window can no longer be reached through the sheet.
-			SXSSFWorkbook sxssfWorkbook = new SXSSFWorkbook((XSSFWorkbook) new XSSFWorkbook(new FileInputStream(txt)),1000);
+			// Keeps at most 1000 rows in memory and flushes older rows to temporary files, which
+			// dispose() removes at the end. Rows below that window can no longer be reached through
+			// the sheet.
+			in = new FileInputStream(txt);
+			sxssfWorkbook = new SXSSFWorkbook((XSSFWorkbook) new XSSFWorkbook(in),1000);
 			
 			// 预加载所有单元格样式
 			for (int j = 0; j < excel_RowInfos.size(); j++) {
@@ -338,9 +342,10 @@ public class FileExportImpl<T> {
 				if (rowIndex == 0) {
 					sheet = sxssfWorkbook.getSheetAt(0);
 					sxssfWorkbook.setSheetName(0, sheetName);
-				} else if (rowIndex % sheetSize == 0) {
+				} else if (rowIndex % sheetSize == 0 && sxssfWorkbook.getNumberOfSheets() <= rowIndex / sheetSize) {
+					// Only one new sheet per million rows, even when an empty queue brings the loop back here.
 					sheet = sxssfWorkbook.createSheet();
-					sxssfWorkbook.setSheetName(0 - 1,sheetName + (0 - 1));
+					sxssfWorkbook.setSheetName(sxssfWorkbook.getNumberOfSheets() - 1, sheetName + (rowIndex / sheetSize));
 				}
 
 				// 如果rowIndex = 0或者等于每个sheet的第一行数据
@@ -421,6 +426,15 @@ public class FileExportImpl<T> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			log.error(e);
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+			} catch (Exception e) {
+				log.error(e);
+			}
+			if (sxssfWorkbook != null)
+				sxssfWorkbook.dispose();
 		}
 		return false;
 	}
@@ -478,10 +492,13 @@ public class FileExportImpl<T> {
 							val = excel_RowInfo.field.get(vo);
 						}
 
-						// Values are written with String.valueOf, with no quoting or escaping, and
-						// every column is written whatever its isExport flag. Null becomes an
-						// empty field.
-						sb.append((val == null) ? "" : String.valueOf(val));
+						// Values are written with String.valueOf, and every column is written
+						// whatever its isExport flag. Null becomes an empty field. A value holding the
+						// separator, a quote or a line break is quoted, its quotes doubled.
+						String text = (val == null) ? "" : String.valueOf(val);
+						if (text.contains(separator) || text.contains("\"") || text.contains("\n") || text.contains("\r"))
+							text = "\"" + text.replace("\"", "\"\"") + "\"";
+						sb.append(text);
 						if (j < excel_RowInfos.size() - 1)
 							sb.append(separator);
 					}
