@@ -95,6 +95,8 @@ public class OrgTest extends MybiTestCase {
 		assertTrue(run("/pim_org!findOrgObjByOrgidt.action", "orgidt", "000000").contains("总行"));
 		assertTrue(imp(xls, "org.txt").contains("Excel"));
 		assertTrue(imp("not excel".getBytes("UTF-8"), "bad.xls").startsWith("{\"result\":"));
+		// 没有上传文件
+		assertTrue(run("/pim_org-exp-imp!impOrgData.action").startsWith("{\"result\":"));
 	}
 
 	/** 以multipart上传文件importObj，经上传拦截器导入 */

@@ -109,13 +109,14 @@ public class SysUserTest extends MybiTestCase {
 			}
 			wb.write(os);
 		}
-		String r0 = upload(f);
+		String r0 = upload(f, "users.xls");
 		assertTrue(r0, r0.contains("用户所属机构不存在"));
+		assertTrue(upload(f, "users.csv").contains("请选择Excel文件"));
 		try (HSSFWorkbook wb = new HSSFWorkbook(new java.io.FileInputStream(f)); FileOutputStream os = new FileOutputStream(f)) {
 			wb.getSheetAt(0).getRow(2).getCell(2).setCellValue("000000");
 			wb.write(os);
 		}
-		assertTrue(upload(f).contains("succ"));
+		assertTrue(upload(f, "USERS.XLS").contains("succ"));
 		assertEquals(2, JSONObject.fromObject(run(U + "findSysUserPager.action", "obj.logid", "sa_imp", "page", "1")).getInt("total"));
 		run(U + "exportSysUserList.action", "logid", "sa_imp");
 		assertTrue(response.getContentAsByteArray().length > 0);
@@ -124,7 +125,7 @@ public class SysUserTest extends MybiTestCase {
 		assertTrue(response.getContentAsByteArray().length > 0);
 	}
 
-	String upload(File f) throws Exception {
+	String upload(File f, String name) throws Exception {
 		request.removeAllParameters();
 		response = new org.springframework.mock.web.MockHttpServletResponse();
 		javax.servlet.http.HttpSession s = request.getSession();
@@ -134,7 +135,7 @@ public class SysUserTest extends MybiTestCase {
 		proxy.getInvocation().getInvocationContext().setApplication(new ApplicationMap(servletContext));
 		Pim_sysUserAction a = (Pim_sysUserAction) proxy.getAction();
 		a.setImportObj(f);
-		a.setImportObjFileName("users.xls");
+		a.setImportObjFileName(name);
 		proxy.execute();
 		return response.getContentAsString();
 	}

@@ -104,7 +104,7 @@ public class Pim_sysLogAction
     throws IOException
   {
     // The page reads exportStatus from the session: "exporting" while building, "exception" if
-    // building fails, and "exported" just before returning.
+    // building fails, and "exported" once the stream is built.
     this.session.setAttribute("exportStatus", "exporting");
     InputStream inputStream = null;
     try
@@ -132,13 +132,13 @@ public class Pim_sysLogAction
         excelExport.setCustom_col("oprDate:align#center:name#" + getText("syslog_oprTime") + ",userLogid:align#center:name#" + getText("sysauth_sysuser_logid") + ",userNam:name#" + getText("sysauth_sysuser_nam") + ",oprDetailEg:name#" + getText("syslog_opr") + ",ip:name#IP");
         inputStream = excelExport.exportFile(objList, "xls", "log list");
       }
+      this.session.setAttribute("exportStatus", "exported");
     }
     catch (Exception e)
     {
       this.session.setAttribute("exportStatus", "exception");
       e.printStackTrace();
     }
-    this.session.setAttribute("exportStatus", "exported");
     return inputStream;
   }
   

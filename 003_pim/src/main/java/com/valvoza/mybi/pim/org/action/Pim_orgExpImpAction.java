@@ -322,10 +322,11 @@ public class Pim_orgExpImpAction extends SysBaseAction {
 	 	     // the full content.
 	 	     inputStream.close();
 	 	     Runtime.getRuntime().gc();				 
+			 session.setAttribute("exportStatus", "exported");
 		 } catch (Exception e) {
+			 e.printStackTrace();
 			 session.setAttribute("exportStatus", "exception");
 		 }
-		 session.setAttribute("exportStatus", "exported");
 		// Returns null if anything above threw.
 		return inputStream;
 	}	
@@ -450,14 +451,15 @@ public class Pim_orgExpImpAction extends SysBaseAction {
 			String errindex=sheet==null?"":"[sheet："+sheet.getSheetName()+(row==null?"":"，"+getText("org_imp_row")+(row.getRowNum()+1))+
 							(cell==null?"":"，"+getText("org_imp_col")+(cell.getColumnIndex()+1))+"] ";
 			// These strings are the messages POI gives when a cell's type does not match the
-			// getter used. Any other message is shown to the user as it is.
-			if(e.getLocalizedMessage().equals("Cannot get a text value from a numeric cell")){
+			// getter used. Any other message is shown to the user as it is; an exception without
+			// one (e.g. no file uploaded) is shown by its name.
+			if("Cannot get a text value from a numeric cell".equals(e.getLocalizedMessage())){
 				jsn.put("result",errindex+getText("org_imp_formaterr_numeric2text"));
-			}else if(e.getLocalizedMessage().equals("Cannot get a numeric value from a text cell")){
+			}else if("Cannot get a numeric value from a text cell".equals(e.getLocalizedMessage())){
 				jsn.put("result",errindex+getText("org_imp_formaterr_text2numeric"));
 			}
 			else{
-				jsn.put("result",errindex+e.getLocalizedMessage());
+				jsn.put("result",errindex+(e.getLocalizedMessage()==null?e.toString():e.getLocalizedMessage()));
 			}			
 			// The JSON result is written straight to the response. NONE means no result view is
 			// rendered.

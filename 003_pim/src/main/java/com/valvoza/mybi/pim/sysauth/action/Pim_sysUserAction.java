@@ -549,10 +549,19 @@ public class Pim_sysUserAction extends SysBaseAction {
 		//上传的文件流
 		InputStream is = new FileInputStream(importObj);
 		Workbook workbook = null;
-		if(importObjFileName.endsWith("xls")){
-			workbook = new HSSFWorkbook(is);
-		}else if(importObjFileName.endsWith("xlsx")){
-			workbook = new XSSFWorkbook(is);
+		try {
+			if(importObjFileName.toLowerCase().endsWith("xls")){
+				workbook = new HSSFWorkbook(is);
+			}else if(importObjFileName.toLowerCase().endsWith("xlsx")){
+				workbook = new XSSFWorkbook(is);
+			}else{
+				JSONObject jsonObj = new JSONObject();
+				jsonObj.put("result", getText("org_imp_please_select_excel_file"));
+				Struts2Utils.renderText(jsonObj.toString());
+				return NONE;
+			}
+		} finally {
+			is.close();
 		}
 		
 		Sheet sheet = workbook.getSheetAt(0);
@@ -771,11 +780,11 @@ public class Pim_sysUserAction extends SysBaseAction {
 			inputStream.close();
 			// 内存回收
 			Runtime.getRuntime().gc();
+			session.setAttribute("exportStatus", "exported");
 		} catch (Exception e) {
 			session.setAttribute("exportStatus", "exception");
 			e.printStackTrace();
 		}
-		session.setAttribute("exportStatus", "exported");
 		return inputStream;
 	}
 	
@@ -868,11 +877,11 @@ public class Pim_sysUserAction extends SysBaseAction {
 				excelExport.setCustom_col(bf.toString());
 				inputStream = excelExport.exportFile(objList, "xls", "user list");
 			}
+			session.setAttribute("exportStatus", "exported");
 		} catch (Exception e) {
 			session.setAttribute("exportStatus", "exception");
 			e.printStackTrace();
 		}
-		session.setAttribute("exportStatus", "exported");
 		return inputStream;
 	}
 	
