@@ -222,7 +222,11 @@ public class ExcelFileExportImpl<T> implements FileExport<T> {
 		for (T row : list) {
 			for (Col c : cols) {
 				Object val = getValue(row, c);
-				sb.append(val == null ? "" : String.valueOf(val)).append(separator);
+				// 含分隔符、引号或换行的值加引号，其中的引号双写
+				String text = val == null ? "" : String.valueOf(val);
+				if (text.contains(separator) || text.contains("\"") || text.contains("\n") || text.contains("\r"))
+					text = "\"" + text.replace("\"", "\"\"") + "\"";
+				sb.append(text).append(separator);
 			}
 			sb.append("\r\n");
 		}
