@@ -13,33 +13,37 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFColor;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
+import com.valvoza.mybi.pim.util.ExcelUtil;
+
 public class ExcelTest {
 	public static void main(String[] args) throws Exception {
 		String filePath = "C:/Users/Administrator/Desktop/新建 Microsoft Excel 工作表.xlsx";
 		File file = new File(filePath);
 
-		InputStream is = new FileInputStream(file);
-		Workbook workBook = new XSSFWorkbook(is);
+		// The file is closed when the workbook is, also when reading fails.
+		try (InputStream is = new FileInputStream(file); Workbook workBook = new XSSFWorkbook(is)) {
 
-		Sheet sheet = workBook.getSheetAt(0);
+			Sheet sheet = workBook.getSheetAt(0);
 
-		for (int r = 0; r <= sheet.getLastRowNum(); r++) {
-			Row row = sheet.getRow(r);
-			if (row == null)
-				continue;
-
-			// getLastCellNum is one past the last cell index, so the extra index returns null and
-			// is skipped.
-			for (int c = 0; c <= row.getLastCellNum(); c++) {
-				Cell cell = row.getCell(c);
-				if (cell == null)
+			for (int r = 0; r <= sheet.getLastRowNum(); r++) {
+				Row row = sheet.getRow(r);
+				if (row == null)
 					continue;
 
-				// The cast holds because the workbook is always an XSSFWorkbook, whose fill
-				// colours are XSSFColor.
-				XSSFColor color = (XSSFColor) cell.getCellStyle().getFillForegroundColorColor();
-				if (color != null) {
-					System.out.println("cellX:" + cell.getRowIndex() + ", cellY:" + cell.getColumnIndex() + ", color:" + isColorOf(color) + ", VAL:" + cell.getStringCellValue());
+				// getLastCellNum is one past the last cell index, so the extra index returns null and
+				// is skipped.
+				for (int c = 0; c <= row.getLastCellNum(); c++) {
+					Cell cell = row.getCell(c);
+					if (cell == null)
+						continue;
+
+					// The cast holds because the workbook is always an XSSFWorkbook, whose fill
+					// colours are XSSFColor.
+					XSSFColor color = (XSSFColor) cell.getCellStyle().getFillForegroundColorColor();
+					if (color != null) {
+						// A number, date, formula or boolean cell is printed as text too.
+						System.out.println("cellX:" + cell.getRowIndex() + ", cellY:" + cell.getColumnIndex() + ", color:" + isColorOf(color) + ", VAL:" + ExcelUtil.getCellValue(cell));
+					}
 				}
 			}
 		}
