@@ -63,7 +63,11 @@ public class Gdp_FixReader {
                 // F (file) and S (sheet) dimensions have no cell position. They go to fsDimList
                 // and are matched against the file and sheet names instead.
                 if(!"F".equals(dim.getType()) && !"S".equals(dim.getType())){
-                    Map<Integer,Object> colMap = new HashMap<Integer,Object>();
+                    // Dimensions on the same row share one inner map, so several per row are kept.
+                    Map<Integer,Object> colMap = this.dimMapper.get(dim.getRowNo());
+                    if(colMap == null){
+                        colMap = new HashMap<Integer,Object>();
+                    }
                     colMap.put(dim.getColNo(),dim);
                     this.dimMapper.put(dim.getRowNo(),colMap);
                 }else{
@@ -136,7 +140,11 @@ public class Gdp_FixReader {
             this.dimMapper.clear();
             for(Gdp_fixdim dim : this.dimList){
                 if(!"F".equals(dim.getType()) && !"S".equals(dim.getType())){
-                    Map<Integer,Object> colMap = new HashMap<Integer,Object>();
+                    // Dimensions on the same row share one inner map, so several per row are kept.
+                    Map<Integer,Object> colMap = this.dimMapper.get(dim.getRowNo());
+                    if(colMap == null){
+                        colMap = new HashMap<Integer,Object>();
+                    }
                     colMap.put(dim.getColNo(),dim);
                     this.dimMapper.put(dim.getRowNo(),colMap);
                 }
@@ -154,8 +162,8 @@ public class Gdp_FixReader {
     /**
      * Fills rDimMapper, keyed by sheet row, with row dimension values for column cIdx. A dimInfo
      * list gives one value per row downward, e.g. "A,B,C" at row 5 fills rows 5, 6 and 7. Count
-     * "N" reads cells until an end flag matches. A numeric count reads that many rows. Otherwise
-     * only the dimension's own cell is read.
+     * "N" reads cells until an end flag matches or the sheet ends. A numeric count reads that
+     * many rows. Otherwise only the dimension's own cell is read.
      */
     private void parseRowDim(Gdp_fixdim d, Sheet sheet, Map<Integer,Gdp_fixdim> rDimMapper, int rIdx, int cIdx){
         if(d.getDimInfo() != null && !"".equals(d.getDimInfo())){
@@ -173,7 +181,8 @@ public class Gdp_FixReader {
             }
         }else if(d.getCount() != null && "N".equalsIgnoreCase(d.getCount())) {
             int rTmp = rIdx;
-            while (true) {
+            // Without a match the reading stops after the sheet's last row.
+            while (rTmp <= sheet.getLastRowNum()) {
                 Row dimCellRow = sheet.getRow(rTmp);
                 Cell dimCell = null;
                 if (dimCellRow != null) {
@@ -183,7 +192,7 @@ public class Gdp_FixReader {
                 boolean flag = false;
                 // endFlag is a comma-separated list. "BLANK" matches an empty cell; any other
                 // token matches when the cell text contains it. The matching cell itself is not
-                // recorded, and the loop only ends on a match.
+                // recorded.
                 for (String condition : d.getEndFlag().split(",")){
                     if ("BLANK".equalsIgnoreCase(condition) && "".equals(dimCellValue)) {
                         flag = true;
@@ -269,7 +278,8 @@ public class Gdp_FixReader {
             }
         }else if(d.getCount() != null && "N".equalsIgnoreCase(d.getCount())) {
             int cTmp = cIdx;
-            while (true) {
+            // Without a match the reading stops after the row's last cell.
+            while (cTmp < sheet.getRow(rIdx).getLastCellNum()) {
                 Row dimCellRow = sheet.getRow(rIdx);
                 Cell dimCell = null;
                 if (dimCellRow != null) {
@@ -348,11 +358,16 @@ public class Gdp_FixReader {
         File file = new File(filePath);
         InputStream inputStream = new FileInputStream(file);
         Workbook workbook =null;
-        if("XLS".equalsIgnoreCase(fileType)){
-            //根据指定的文件输入流导入Excel从而产生Workbook对象
-            workbook = new HSSFWorkbook(inputStream);
-        }else if("XLSX".equalsIgnoreCase(fileType)){
-            workbook = new XSSFWorkbook(inputStream);
+        // The workbook is read whole into memory, so the file is closed once it is built.
+        try{
+            if("XLS".equalsIgnoreCase(fileType)){
+                //根据指定的文件输入流导入Excel从而产生Workbook对象
+                workbook = new HSSFWorkbook(inputStream);
+            }else if("XLSX".equalsIgnoreCase(fileType)){
+                workbook = new XSSFWorkbook(inputStream);
+            }
+        }finally{
+            inputStream.close();
         }
 
         for(Gdp_fixdim dim : this.fsDimList){
@@ -415,6 +430,8 @@ public class Gdp_FixReader {
             // by column index.
             Map<Integer,Gdp_fixdim> rDimMapper = new HashMap<Integer, Gdp_fixdim>();
             Map<Integer,Gdp_fixdim> cDimMapper = new HashMap<Integer, Gdp_fixdim>();
+            // Items copied for merged cells below hold for this sheet only.
+            List<Gdp_fixitem> copiedItems = new ArrayList<Gdp_fixitem>();
             //获取最后一行的行号
             int lastRowNum=sheet.getLastRowNum();
             // 循环遍历行
@@ -432,8 +449,9 @@ public class Gdp_FixReader {
                         final int cIdx = c;
                         String cellValue = ExcelUtil.getCellValue(cell);
                         // A dimension entry takes priority, so a cell configured as both a
-                        // dimension and an item is read only as a dimension.
-                        if(dimMapper.get(rIdx) != null && dimMapper.get(rIdx).get(cIdx) != null){
+                        // dimension and an item is read only as a dimension. A scheme without
+                        // dimensions has no dimMapper.
+                        if(dimMapper != null && dimMapper.get(rIdx) != null && dimMapper.get(rIdx).get(cIdx) != null){
                             Gdp_fixdim d = (Gdp_fixdim) dimMapper.get(rIdx).get(cIdx);
                             // A listed token found in the cell is stored as the value, only the
                             // first one. With no list, the whole cell text is stored.
@@ -539,9 +557,7 @@ public class Gdp_FixReader {
                                 int rIdxTmp = rIdx;
                                 while ( true){
                                     rIdxTmp++;
-                                    // Added items stay in itemMapper after this sheet, so later
-                                    // sheets see them too unless resetDimItemList rebuilds the
-                                    // map.
+                                    // Added items stay in itemMapper until this sheet is done.
                                     if( (itemMapper.get(rIdxTmp) != null && itemMapper.get(rIdxTmp).get(cIdx) != null) || rDimMapper.get(rIdxTmp) == null){
                                         break;
                                     }else{
@@ -558,6 +574,7 @@ public class Gdp_FixReader {
                                         }
                                         cellMap.put(cIdx,newItem);
                                         itemMapper.put(rIdxTmp,cellMap);
+                                        copiedItems.add(newItem);
                                     }
                                 }
                             }
@@ -583,12 +600,16 @@ public class Gdp_FixReader {
                                         }
                                         cellMap.put(cIdxTmp,newItem);
                                         itemMapper.put(rIdx,cellMap);
+                                        copiedItems.add(newItem);
                                     }
                                 }
                             }
                         }
                     }
                 }
+            }
+            for(Gdp_fixitem copied : copiedItems){
+                itemMapper.get(copied.getRowNo()).remove(copied.getColNo());
             }
         }
     }
