@@ -116,7 +116,9 @@ public class Gdp_CSVReader {
 		
 		// line is incremented before each read, so it is the 1-based number of the line just read,
 		// counting skipped and blank lines.
-		while(++line > 0 && (rec = br.readLine()) != null){
+		// The file is closed in the finally block, also when reading or handing over fails.
+		try{
+			while(++line > 0 && (rec = br.readLine()) != null){
 
 				// 判断该行数据是否小于指定的开始行     以及该行数据是否为空
 				if(line < startLine || "".equals(rec.trim()))
@@ -238,10 +240,11 @@ public class Gdp_CSVReader {
 				// 将行列数据对象集合交给执行器    此时还需要判断信号量与暂停
 				if(!"ERR".equals(executor.getTask().getSemaphore()) && !"SHUT".equals(executor.getTask().getReadStatus()))
 					executor.putRowData(rowList);
+			}
+		}finally{
+			if(br!=null)br.close();
+			if(isr!=null)isr.close();
 		}
-		
-		if(br!=null)br.close();
-		if(isr!=null)isr.close();
 	}
 
 	/**

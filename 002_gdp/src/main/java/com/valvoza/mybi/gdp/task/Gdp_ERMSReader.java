@@ -139,8 +139,9 @@ public class Gdp_ERMSReader {
 		// charset instead.
 		FileWriter fwriter = new FileWriter(csvFile);
 		
-		// Only standard output is copied, each line ending in "\r\n" whatever the platform.
-		Process pid = Runtime.getRuntime().exec(cmd);
+		// Only standard output is copied, each line ending in "\r\n" whatever the platform. Error
+		// output goes to the server's own, so it cannot fill up and stop awk.
+		Process pid = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 		int catchSize = 1024 * 4;
 		BufferedReader br = new BufferedReader(new InputStreamReader(pid.getInputStream(),charsetName),catchSize);
 		String line = null;
@@ -148,9 +149,14 @@ public class Gdp_ERMSReader {
 			fwriter.write(line+"\r\n");
 		}
 		
+		// A failed awk run leaves no or only part of the CSV, so the read fails.
+		int exitValue = pid.waitFor();
 		pid.destroy();
 
 		fwriter.close();
+		if(exitValue != 0){
+			throw new Exception("awk转换失败,退出码:" + exitValue);
+		}
 		return csvFile;
 	}
 	
@@ -187,7 +193,9 @@ public class Gdp_ERMSReader {
 		initRowData();
 		
 		// line is the 1-based number of the line just read, counting skipped and blank lines.
-		while(++line > 0 && (rec = br.readLine()) != null){
+		// The file is closed in the finally block, also when reading or handing over fails.
+		try{
+			while(++line > 0 && (rec = br.readLine()) != null){
 
 				// 判断该行数据是否小于指定的开始行     以及该行数据是否为空
 				if(line < startLine || "".equals(rec.trim()))
@@ -302,10 +310,11 @@ public class Gdp_ERMSReader {
 				// 将行列数据对象集合交给执行器  此时还需要判断信号量与暂停
 				if(!"ERR".equals(executor.getTask().getSemaphore()) && !"SHUT".equals(executor.getTask().getReadStatus()))
 					executor.putRowData(rowList);
+			}
+		}finally{
+			if(br!=null)br.close();
+			if(isr!=null)isr.close();
 		}
-		
-		if(br!=null)br.close();
-		if(isr!=null)isr.close();
 		
 	}
 

@@ -216,9 +216,10 @@ public class Gdp_Excel2003Reader implements HSSFListener{
 				nextRow = frec.getRow();
 				nextColumn = frec.getColumn();
 			} else {
-				// new BigDecimal(double) keeps the exact binary value, and toPlainString avoids
-				// exponent notation. For example, 1.0E7 becomes "10000000".
-				BigDecimal bd = new BigDecimal(frec.getValue());
+				// BigDecimal.valueOf takes the shortest decimal text of the double, and
+				// toPlainString avoids exponent notation. For example, 0.1 stays "0.1", 5.0 becomes
+				// "5" and 1.0E7 becomes "10000000".
+				BigDecimal bd = BigDecimal.valueOf(frec.getValue()).stripTrailingZeros();
 				value = bd.toPlainString();
 				putCellData(value,thisColumn);
 			}
@@ -302,6 +303,8 @@ public class Gdp_Excel2003Reader implements HSSFListener{
 				return;
 			}
 			lastColumnNumber = -1;
+			// A row without cells has no cell record, so its number comes from the row end.
+			curRow = ((LastCellOfRowDummyRecord) record).getRow();
 			int headLine = 0;
 			Map<String,Object> colData;
 			

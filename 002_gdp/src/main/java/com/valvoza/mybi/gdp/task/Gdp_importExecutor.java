@@ -123,6 +123,15 @@ public class Gdp_importExecutor implements Runnable{
 					}
 				}catch(SQLException e){
 					e.printStackTrace();
+					// A failed commit loses this worker's rows, so the task fails with an error log
+					// entry.
+					if("RUN".equals(task.getSemaphore())){
+						task.setSemaphore("ERR_IMPORT");
+						errLog = new Gdp_errlog();
+						errLog.setTaskId(task.getTaskId());
+						errLog.setErrLog("提交发生错误: \n" + e.getMessage() + "\n");
+						errLogList.add(errLog);
+					}
 				}
 				close(stmt, conn);System.gc();
 				cdl.countDown();
@@ -188,6 +197,7 @@ public class Gdp_importExecutor implements Runnable{
 								}else if((!isNullMap) && hasFunc){
 									if(cell.get("value") == null){
 										buffer.append("null");
+										nullCnt ++;
 									}else{
 										appendExpr(buffer, params, cell.get("funcExpr").toString(), true, cell.get("value")+"");
 									}
@@ -210,6 +220,7 @@ public class Gdp_importExecutor implements Runnable{
 								}else if((!isNullMap) && hasFunc){
 									if(cell.get("value") == null){
 										buffer.append("null,");
+										nullCnt ++;
 									}else{
 										appendExpr(buffer, params, cell.get("funcExpr").toString(), true, cell.get("value")+"");
 										buffer.append(",");

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 
@@ -45,9 +46,10 @@ public class Gdp_taskExecutor implements Runnable{
 	
 	/**
 	 * Shared by every task and keyed by table name; true while a clear-then-import task owns that
-	 * table, false once it releases it.
+	 * table, false once it releases it. A task takes a table with one put, whose previous value tells
+	 * whether another task already held it.
 	 */
-	public static Map<String,Boolean> tabLockMap = new HashMap<String,Boolean>();
+	public static Map<String,Boolean> tabLockMap = new ConcurrentHashMap<String,Boolean>();
 	//线程池
 	private ExecutorService pool;
 	//数据交换容器
@@ -112,8 +114,7 @@ public class Gdp_taskExecutor implements Runnable{
 					logger.setTaskEndLog("4","数据库表不存在");
 					return;
 				}
-				// Every early return in this method happens before any table is locked, so none of
-				// them needs to unlock.
+				// Every early return in this method releases the tables this task has locked.
 				if(checkTabLocked(vlconfObj.getTabName())){//若表被其他任务锁定,则过一段时间再试
 					logger.setTaskEndLog("4","该表可能被其他任务正在使用,请稍后再试");
 					return;
@@ -151,10 +152,15 @@ public class Gdp_taskExecutor implements Runnable{
 				// truncated, and tabNameList is only filled here so the final unlock releases only
 				// tables this task locked.
 				if("0".equals(vlconfObj.getImpType())){//若为清空再导入则先清空目标表
-					tabLockMap.put(vlconfObj.getTabName(), true);//锁定表
+					if(Boolean.TRUE.equals(tabLockMap.put(vlconfObj.getTabName(), true))){//锁定表;已被其他任务锁定则不导数
+						logger.setTaskEndLog("4","该表可能被其他任务正在使用,请稍后再试");
+						return;
+					}
 					tabNameList = new ArrayList<String>();
 					tabNameList.add(vlconfObj.getTabName());
-					gdp_uploadService.truncateTable(tabNameList);//清空表
+					if(!truncateTable(tabNameList)){//清空表
+						return;
+					}
 				}
 			}else if("1".equals(schemeObj.getSchemeType())){							//若为复合模板
 				List<Gdp_sheet> sheetList = gdp_schemeConfigService.findSheetConfListBySchemeId(schemeObj.getSchemeId());	//根据方案ID查询复合模板定长方案配置
@@ -203,11 +209,18 @@ public class Gdp_taskExecutor implements Runnable{
 				tabNameList = new ArrayList<String>();
 				for(Gdp_sheet obj : sheetList){
 					if("0".equals(obj.getImpType())){
-						tabLockMap.put(obj.getTabName(), true);//锁定表
+						// A table already in the list is locked by this task itself.
+						if(!tabNameList.contains(obj.getTabName()) && Boolean.TRUE.equals(tabLockMap.put(obj.getTabName(), true))){//锁定表
+							unlockTable(tabNameList);
+							logger.setTaskEndLog("4","复合方案中某张数据表正在被其他任务进行清空导入,请稍后重试");
+							return;
+						}
 						tabNameList.add(obj.getTabName());
 					}
 				}
-				gdp_uploadService.truncateTable(tabNameList);//清空所有清空再导入的表
+				if(!truncateTable(tabNameList)){//清空所有清空再导入的表
+					return;
+				}
 			}else if("3".equals(schemeObj.getSchemeType())){							//若为定长模板
 				Gdp_fixconf fixconfObj = gdp_schemeFixService.findFixLengthConfigBySchemeId(schemeObj.getSchemeId());//根据方案ID查询定长模板定长方案配置
 				if(fixconfObj==null ){			//未进行配置则不进行导数
@@ -230,10 +243,15 @@ public class Gdp_taskExecutor implements Runnable{
 				map.put("dimList", dimList);								//维度信息
 				map.put("fixconfObj", fixconfObj);							//定长模板定长方案信息
 				if("0".equals(fixconfObj.getImpType())){//若为清空再导入则先清空目标表
-					tabLockMap.put(fixconfObj.getTabName(), true);//锁定表
+					if(Boolean.TRUE.equals(tabLockMap.put(fixconfObj.getTabName(), true))){//锁定表;已被其他任务锁定则不导数
+						logger.setTaskEndLog("4","该表可能被其他任务正在使用,请稍后再试");
+						return;
+					}
 					tabNameList = new ArrayList<String>();
 					tabNameList.add(fixconfObj.getTabName());
-					gdp_uploadService.truncateTable(tabNameList);//清空表
+					if(!truncateTable(tabNameList)){//清空表
+						return;
+					}
 				}
 			}
 		}else{
@@ -390,6 +408,25 @@ public class Gdp_taskExecutor implements Runnable{
 			}
 		}
 		return false;
+	}
+	
+	/**
+	 * 
+	 * truncateTable:清空本任务已锁定的表;失败时解锁并以失败结束任务. <br/> 
+	 * @param tabNameList
+	 * @return false when a table could not be cleared
+	 *
+	 */
+	private boolean truncateTable(List<String> tabNameList){
+		try{
+			gdp_uploadService.truncateTable(tabNameList);
+			return true;
+		}catch(Exception e){
+			e.printStackTrace();
+			unlockTable(tabNameList);
+			logger.setTaskEndLog("4","清空数据表发生错误!\n异常信息:\n"+e.getMessage());
+			return false;
+		}
 	}
 	
 	/**
