@@ -14,6 +14,7 @@ import com.valvoza.mybi.gdp.upload.domain.Gdp_task;
 import com.valvoza.mybi.gdp.upload.service.Gdp_uploadService;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -91,12 +92,26 @@ public class Gdp_uploadServiceImpl extends BaseServiceImpl implements Gdp_upload
         String columns = (String) map.get("columns");
         JSONArray cols = JSONArray.fromObject(columns);
 
+        //表名与字段名无法作为SQL参数：表须是已登记的导入表，字段须是该表数据字典中的字段
+        if (tabName == null || (Integer) findForObject("com.valvoza.mybi.gdp.scheme.domain.Gdp_tabres.checkTabresRegistered", tabName.toUpperCase()) == 0) {
+            throw new IllegalArgumentException("Table not registered: " + tabName);
+        }
+        Gdp_tabcol tabcol = new Gdp_tabcol();
+        tabcol.setTabName(tabName);
+        List<String> tabCols = new ArrayList<String>();
+        for (Gdp_tabcol col : findColumnsByTabName(tabcol)) {
+            tabCols.add(col.getColName());
+        }
+
         StringBuffer buffer = new StringBuffer();
         StringBuffer buffer2 = new StringBuffer();//查询总条数sql
         buffer.append("SELECT ");
         JSONObject obj = null;
         for (int i = 0; i < cols.size(); i++) {
             obj = cols.getJSONObject(i);
+            if (!tabCols.contains(obj.getString("colName").toUpperCase())){
+                throw new IllegalArgumentException("Not a column of " + tabName + ": " + obj.getString("colName"));
+            }
             if (i == cols.size() - 1){
                 buffer.append(obj.getString("colName"));
             }else {
@@ -106,12 +121,14 @@ public class Gdp_uploadServiceImpl extends BaseServiceImpl implements Gdp_upload
         buffer.append(" FROM "+tabName);
         buffer2.append("SELECT count(1) FROM "+tabName);
 
+        //账期作为参数传入：拼入的#{cendat}在语句文本替换后仍按参数绑定
         if (cendat != null && !"".equals(cendat)){
-            buffer.append(" WHERE cendat = "+cendat);
-            buffer2.append(" WHERE cendat = "+cendat);
+            buffer.append(" WHERE cendat = #{cendat}");
+            buffer2.append(" WHERE cendat = #{cendat}");
         }
 
         Map<String, Object> queryMap = new HashMap<>();
+        queryMap.put("cendat", cendat);
         queryMap.put("dataSql",buffer.toString());
         queryMap.put("countSql",buffer2.toString());
 
