@@ -46,6 +46,10 @@ public class GdpSchemeConfigTest extends GdpSchemeTestCase {
 		run("/gdp_scheme-config!toSchemeConfig.action", "id", id);
 		assertTrue(((String) request.getAttribute("previewHtml")).contains("C002"));
 		assertTrue(json("/gdp_function!checkFuncIsUsing.action", "id", "GS_FUNC_TRIM").getBoolean("isUsing"));
+		// cell text is previewed as text, not read as markup
+		upload("/gdp_scheme-config!uploadVarTmplFile.action", "varTmpl", GdpSchemeFiles.text(dir.getRoot(), "unit.csv", "金额<元>,R&D\n1,2\n"));
+		assertTrue(json("/gdp_scheme-config!getFileColsFromUpdatedFile.action", "headLine", "1", "spliter", ",", "quoteChar", "0")
+				.getString("previewHtml").startsWith("<tr><th>金额&lt;元&gt;</th><th>R&amp;D</th></tr>"));
 	}
 
 	@Test
@@ -84,6 +88,10 @@ public class GdpSchemeConfigTest extends GdpSchemeTestCase {
 		JSONObject csv = json("/gdp_scheme-erms!parseErmsToCsv.action", "id", id);
 		assertEquals("cust_no,amount\r\nC001,100.50\r\nC002,200.00\r\n", csv.getString("csvContent"));
 		assertEquals("amount", json("/gdp_scheme-erms!parseFileColumn.action", "headLine", "1", "spliter", ",").getJSONArray("fileCols").getJSONObject(1).getString("fcName"));
+		// report text is previewed as text, not read as markup
+		upload("/gdp_scheme-erms!uploadErmsFile.action", "ermsRpt", GdpSchemeFiles.text(dir.getRoot(), "r2.txt", "  003  R&D<1>   5.00\n"), "id", id);
+		json("/gdp_scheme-erms!parseErmsToCsv.action", "id", id);
+		assertTrue(json("/gdp_scheme-erms!parseFileColumn.action", "headLine", "1", "spliter", ",").getString("previewHtml").contains("<td>R&amp;D&lt;1&gt;</td>"));
 		assertEquals("succ", json("/gdp_scheme-erms!saveSchemeConfig.action", "vlConfObj.schemeId", id, "vlConfObj.tabName", "gs_t_cfg",
 				"vlConfObj.headLine", "1", "vlConfObj.spliter", ",", "vlConfObj.impType", "0", "colMapJson", MAP).getString("result"));
 		assertTrue(sql().queryForObject("select script from gdp_vlconf where scheme_id = ?", String.class, id).contains("printf"));

@@ -50,6 +50,7 @@ import org.apache.struts2.convention.annotation.ResultPath;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Controller;
+import org.springframework.web.util.HtmlUtils;
 import org.springside.modules.web.struts2.Struts2Utils;
 
 @Scope("prototype")
@@ -495,9 +496,9 @@ public class Gdp_schemeConfigAction extends SysBaseAction{
             buffer.append("<tr>");
             for (String cell : record) {
                 if (hasHead && i==0){//有表头
-                    buffer.append("<th>"+cell+"</th>");
+                    buffer.append("<th>"+HtmlUtils.htmlEscape(cell, "UTF-8")+"</th>");
                 }else{
-                    buffer.append("<td>"+cell+"</td>");
+                    buffer.append("<td>"+HtmlUtils.htmlEscape(cell, "UTF-8")+"</td>");
                 } 
             }  
             buffer.append("</tr>");

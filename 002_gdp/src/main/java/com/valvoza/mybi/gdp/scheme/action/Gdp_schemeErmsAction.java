@@ -41,6 +41,7 @@ import org.apache.struts2.convention.annotation.ResultPath;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Controller;
+import org.springframework.web.util.HtmlUtils;
 import org.springside.modules.web.struts2.Struts2Utils;
 
 /**
@@ -546,9 +547,9 @@ public class Gdp_schemeErmsAction extends SysBaseAction{
 			buffer.append("<tr>");
 			for(String cell : record){
 				if(hasHead && i == 0){
-					buffer.append("<th>" + cell + "</th>");
+					buffer.append("<th>" + HtmlUtils.htmlEscape(cell, "UTF-8") + "</th>");
 				} else {
-					buffer.append("<td>" + cell + "</td>");
+					buffer.append("<td>" + HtmlUtils.htmlEscape(cell, "UTF-8") + "</td>");
 				}
 			}
 			buffer.append("</tr>");
