@@ -49,5 +49,8 @@ public class GdpFixTest extends GdpSchemeTestCase {
 		assertEquals("#" + code, wb.getSheetAt(0).getRow(2).getCell(1).getStringCellValue());
 		json("/gdp_fix-item!deleteItemObj.action", "id", "GSI001," + code);
 		assertEquals(0, json("/gdp_fix-item!findItemPager.action", "itemObj.itemName", "GS乙", "page", "1").getInt("total"));
+		// a new name marked in two red cells becomes one item
+		upload("/gdp_fix-item!importItems.action", "dataImp", GdpSchemeFiles.colour(dir.getRoot(), "d.xls", "GS丙", "GS丙"));
+		assertEquals(1, json("/gdp_fix-item!findItemPager.action", "itemObj.itemName", "GS丙", "page", "1").getInt("total"));
 	}
 }

@@ -18,8 +18,10 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.sf.json.JSONObject;
 
@@ -224,10 +226,11 @@ public class Gdp_fixItemAction extends SysBaseAction {
 			}
 			List<Gdp_item> itemList = parseItemsByFile(workbook);
 			List<Gdp_item> unfindList = new ArrayList<Gdp_item>();
+			Set<String> newNames = new HashSet<String>();
 			for (Gdp_item item : itemList) {
-				// Only names that are missing as keys of the alias map count as new. Two red cells
-				// in one file with the same new name each get their own code.
-				if ((itemMapper != null && itemMapper.get(item.getItemName()) != null)) {
+				// Only names that are missing as keys of the alias map count as new. A new name
+				// marked in several red cells of the file counts once.
+				if ((itemMapper != null && itemMapper.get(item.getItemName()) != null) || !newNames.add(item.getItemName())) {
 					continue;
 				} else {
 					unfindList.add(item);
