@@ -114,6 +114,10 @@ public class GdpSchemeConfigTest extends GdpSchemeTestCase {
 		assertTrue(run("/gdp_scheme-fix!findDimColumnByTabName.action", "tabName", "gs_t_cfg").contains("\"COLUMNNAME\":\"ORG\""));
 		assertEquals("succ", json("/gdp_scheme-fix!saveFixSchemeSheetInfo.action", "fixconfObj.schemeId", id, "fixconfObj.tabName", "gs_t_cfg",
 				"fixconfObj.impType", "0").getString("result"));
+		// in the same session the saved template counts as saved, and saving again reads it from the template folder
+		assertEquals("true", json("/gdp_scheme-fix!checkHasSaved.action", "schemeObj.schemeId", id).getString("hasSaved"));
+		assertEquals("succ", json("/gdp_scheme-fix!saveFixSchemeSheetInfo.action", "fixconfObj.schemeId", id, "fixconfObj.tabName", "gs_t_cfg",
+				"fixconfObj.impType", "1").getString("result"));
 		run("/gdp_scheme-config!toSchemeConfig.action", "id", id);
 		assertEquals("true", json("/gdp_scheme-fix!checkHasSaved.action", "schemeObj.schemeId", id).getString("hasSaved"));
 		JSONObject saved = json("/gdp_scheme-fix!findSavedSheetInfo.action", "schemeId", id);

@@ -385,9 +385,10 @@ public class Gdp_schemeFixAction extends SysBaseAction {
     public String checkHasSaved() {
         JSONObject jsonObj = new JSONObject();
         Gdp_fixconf obj = gdp_schemeFixService.findFixLengthConfigBySchemeId(schemeObj.getSchemeId());
+        String fileName = (String) session.getAttribute("gdpTmplFileName");
         // Reports saved only when a stored config exists and no uploaded template is waiting in
-        // the session.
-        if(obj != null && session.getAttribute("gdpTmplFileName") == null) {
+        // the temp directory; a saved template has left it, though the session still names it.
+        if(obj != null && (fileName == null || !new File(getSysParam("GDP_TEMPLATE_FILE_PATH").getPval() + "/temp/" + fileName).exists())) {
             jsonObj.put("hasSaved", "true");
         } else {
             jsonObj.put("hasSaved", "false");
@@ -424,12 +425,13 @@ public class Gdp_schemeFixAction extends SysBaseAction {
         InputStream is = null;
         try {
             // Depends on the session names set by uploadFixTmplFile. Without them the file open
-            // fails and the result is "fail".
+            // fails and the result is "fail". A template already saved in this session is read
+            // again from the main directory.
             String fileName = (String) session.getAttribute("gdpTmplFileName");
             String orginName = (String) session.getAttribute("gdpOriginFileName");
             String path = getSysParam("GDP_TEMPLATE_FILE_PATH").getPval();
             File tempFile = new File(path + "/temp/" + fileName);
-            is = new FileInputStream(tempFile);
+            is = new FileInputStream(tempFile.exists() ? tempFile : new File(path + "/" + fileName));
             Workbook wb = null;
             // fileName判断的是上传保存的文件名,带后缀名的
             if (fileName.endsWith("xls")) {
