@@ -92,10 +92,9 @@ public class Gdp_importHandler {
 		}
 		String randomTime = sdf.format(new Date());
 		// Keeps everything from the first dot: "a.b.csv" becomes "DATA_" + 14 digits + ".b.csv". A
-		// name with no dot makes indexOf return -1 and substring throw. The time has one-second
-		// resolution, so two uploads with the same suffix to the same period and scheme in one
-		// second get the same name.
-		String newFileName = "DATA_" + randomTime + fileName.substring(fileName.indexOf(".") );
+		// name with no dot gets ".txt", as on the upload page.
+		String suffix = fileName.indexOf(".") > -1 ? fileName.substring(fileName.indexOf(".")) : ".txt";
+		String newFileName = "DATA_" + randomTime + suffix;
 		File destFile = new File(storageDir + "/" + newFileName);
 		// The suffix comes from the caller's file name and can hold separators, so the final path
 		// is checked against the storage directory as well.
@@ -103,7 +102,14 @@ public class Gdp_importHandler {
 			throw new IllegalArgumentException("Invalid file name: " + fileName);
 		}
 		if(!storageDir.exists() || !storageDir.isDirectory()){
-			storageDir.mkdir();
+			storageDir.mkdirs();
+		}
+		// The time has one-second resolution: an upload with the same suffix to the same period
+		// and scheme in the same second keeps its file, and this one takes the next free name
+		// "DATA_<time>_<n><suffix>".
+		for(int n = 1; !destFile.createNewFile(); n++){
+			newFileName = "DATA_" + randomTime + "_" + n + suffix;
+			destFile = new File(storageDir + "/" + newFileName);
 		}
 		
 		//拷贝文件到存储目录
@@ -139,6 +145,8 @@ public class Gdp_importHandler {
 	 */
 	public String startup(String taskId){
 		
+		// Set once status "1" is stored: the status to give back if the task is not queued.
+		String runsta = null;
 		try{
 			task = new Gdp_task();
 			task.setTaskId(taskId);
@@ -152,19 +160,25 @@ public class Gdp_importHandler {
 			
 			// The status goes to "1" and the old import log is cleared in storage before the
 			// executor is queued, so a second startup for the same task is refused.
+			String oldRunsta = task.getRunsta();
 			task.setRunsta("1");
 			task.setImpLog(null);
 			gdp_uploadService.updateTaskObj(task);
+			runsta = oldRunsta;
 			
 			//启动上传线程
 			task.setFilePath(Pim_paramUtil.get("GDP_DATA_FILE_PATH").getPval() + "/" + task.getCendat() + "/" + task.getSchemeId() + "/" + task.getStorageName());
 			task.setLogSize(Integer.valueOf(Pim_paramUtil.get("GDP_ERRLOG_SHOW_SIZE").getPval()));
 			// A non-numeric GDP_BLOCKING_QUEUE_SIZE or GDP_ERRLOG_SHOW_SIZE throws before queuing
-			// and ends in the catch.
+			// and ends in the catch, which gives the task its old status back.
 			taskPool.execute(new Gdp_taskExecutor(task ,executorPool ,Integer.parseInt(Pim_paramUtil.get("GDP_BLOCKING_QUEUE_SIZE").getPval())));
 			
 		}catch(Exception e){
 			e.printStackTrace();
+			if(runsta != null){
+				task.setRunsta(runsta);
+				gdp_uploadService.updateTaskObj(task);
+			}
 			return "启动发生错误,请检查";
 		}
 		return "0";

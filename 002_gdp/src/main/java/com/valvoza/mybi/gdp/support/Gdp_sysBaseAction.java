@@ -83,9 +83,9 @@ public class Gdp_sysBaseAction extends SysBaseAction {
 		
 		String randomTime = DateUtil.getSysDateStringByDateFormat("yyyyMMddHHmmss");
 		// Everything from the first dot is kept: "a.b.csv" gives "DATA_" + 14 digits + ".b.csv". A
-		// name without a dot makes substring(-1) throw. Two uploads with the same suffix to the
-		// same period and scheme in one second get the same name.
-		String newFileName = "DATA_" + randomTime + fileName.substring(fileName.indexOf(".") );
+		// name without a dot gets ".txt", as on the upload page.
+		String suffix = fileName.indexOf(".") > -1 ? fileName.substring(fileName.indexOf(".")) : ".txt";
+		String newFileName = "DATA_" + randomTime + suffix;
 		File destFile = new File(storageDir + "/" + newFileName);
 		// The suffix comes from the caller's name and may contain separators, so the final file is
 		// checked against the storage directory too.
@@ -93,7 +93,13 @@ public class Gdp_sysBaseAction extends SysBaseAction {
 			throw new IllegalArgumentException("Invalid file name: " + fileName);
 		}
 		if(!storageDir.exists() || !storageDir.isDirectory()){
-			storageDir.mkdir();
+			storageDir.mkdirs();
+		}
+		// An upload with the same suffix to the same period and scheme in the same second keeps
+		// its file: this one takes the next free name "DATA_<time>_<n><suffix>".
+		for(int n = 1; !destFile.createNewFile(); n++){
+			newFileName = "DATA_" + randomTime + "_" + n + suffix;
+			destFile = new File(storageDir + "/" + newFileName);
 		}
 		
 		//拷贝文件到存储目录
@@ -132,6 +138,8 @@ public class Gdp_sysBaseAction extends SysBaseAction {
 		
 		gdp_taskObj = new Gdp_task();
 		gdp_taskObj.setTaskId(taskId);
+		// Set once status "1" is stored: the status to give back if the task is not queued.
+		String runsta = null;
 		
 		try{	
 			gdp_taskObj = gdp_uploadService.findTaskObjByTaskId(gdp_taskObj);
@@ -143,20 +151,26 @@ public class Gdp_sysBaseAction extends SysBaseAction {
 			
 			// Status "1" and the cleared import log are stored before the executor is queued, so a
 			// second startup for the same task is refused.
+			String oldRunsta = gdp_taskObj.getRunsta();
 			gdp_taskObj.setRunsta("1");
 			gdp_taskObj.setImpLog(null);
 			gdp_uploadService.updateTaskObj(gdp_taskObj);
+			runsta = oldRunsta;
 			
 			//启动上传线程
 			gdp_taskObj.setFilePath(getSysParam("GDP_DATA_FILE_PATH").getPval() + "/" + gdp_taskObj.getCendat() + "/" + gdp_taskObj.getSchemeId() + "/" + gdp_taskObj.getStorageName());
 			gdp_taskObj.setLogSize(Integer.valueOf(getSysParam("GDP_ERRLOG_SHOW_SIZE").getPval()));
 			
 			// A non-numeric queue-size or log-size parameter throws before queuing and is reported
-			// through the catch.
+			// through the catch, which gives the task its old status back.
 			gdp_taskPool.execute(new Gdp_taskExecutor(gdp_taskObj ,gdp_executorPool ,Integer.parseInt(getSysParam("GDP_BLOCKING_QUEUE_SIZE").getPval())));
 			
 		}catch(Exception e){
 			e.printStackTrace();
+			if(runsta != null){
+				gdp_taskObj.setRunsta(runsta);
+				gdp_uploadService.updateTaskObj(gdp_taskObj);
+			}
 			return getText("gdp_upload_requestFailure");
 		}
 		return "0";

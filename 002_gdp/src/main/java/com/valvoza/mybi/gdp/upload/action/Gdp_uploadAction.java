@@ -228,7 +228,7 @@ public class Gdp_uploadAction extends SysBaseAction {
 				throw new IOException("Invalid storage directory");
 			}
 			if (!(storageDir.exists() && storageDir.isDirectory())) {
-				storageDir.mkdir();
+				storageDir.mkdirs();
 			}
 			String randomTime = DateUtil.getSysDateStringByDateFormat("yyyyMMddHHmmss");
 			String newFileName = "DATA_" + randomTime;
@@ -241,6 +241,12 @@ public class Gdp_uploadAction extends SysBaseAction {
 			File targetFile = new File(storageDir + "/" + newFileName);
 			if (!isWithinDir(storageDir, targetFile)) {
 				throw new IOException("Invalid file name");
+			}
+			// 同一秒内同账期同方案的同后缀文件不覆盖前一个，取下一个空闲的文件名 DATA_<时间>_<n><后缀>
+			String suffix = newFileName.substring(newFileName.indexOf("."));
+			for (int n = 1; !targetFile.createNewFile(); n++) {
+				newFileName = "DATA_" + randomTime + "_" + n + suffix;
+				targetFile = new File(storageDir + "/" + newFileName);
 			}
 			FileUtils.copyFile(dataImp, targetFile);
 			// 保存数据文件导入任务
@@ -445,6 +451,7 @@ public class Gdp_uploadAction extends SysBaseAction {
 	 */
 	public String startupTask() {
 		JSONObject jsonObj = new JSONObject();
+		String runsta = null;// 状态1写入后记下原状态，任务未能排入线程池时恢复
 		try {
 			taskObj = gdp_uploadService.findTaskObjByTaskId(taskObj);
 			// 任务状态为1或2时不允许再次启动
@@ -452,9 +459,11 @@ public class Gdp_uploadAction extends SysBaseAction {
 				jsonObj.put("result", "fail");
 				jsonObj.put("msg", getText("gdp_upload_taskIsRunning"));
 			} else {
+				String oldRunsta = taskObj.getRunsta();
 				taskObj.setRunsta("1");
 				taskObj.setImpLog(null);
 				gdp_uploadService.updateTaskObj(taskObj);
+				runsta = oldRunsta;
 				taskObj.setFilePath(getSysParam("GDP_DATA_FILE_PATH").getPval() + "/" + taskObj.getCendat() + "/" + taskObj.getSchemeId() + "/" + taskObj.getStorageName());
 				taskObj.setLogSize(Integer.valueOf(getSysParam("GDP_ERRLOG_SHOW_SIZE").getPval()));
 				taskObj.setApplication(application);
@@ -463,6 +472,10 @@ public class Gdp_uploadAction extends SysBaseAction {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (runsta != null) {
+				taskObj.setRunsta(runsta);
+				gdp_uploadService.updateTaskObj(taskObj);
+			}
 			jsonObj.put("result", "fail");
 			jsonObj.put("msg", getText("gdp_upload_requestFailure"));
 		}
