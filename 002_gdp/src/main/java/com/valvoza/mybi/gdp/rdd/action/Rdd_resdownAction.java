@@ -196,6 +196,8 @@ public class Rdd_resdownAction extends SysBaseAction {
 			zipFile = httpDownload.getZipReportFile(resFileMap, (String)map.get("cachePath"));
 		}catch(Exception e){
 			e.printStackTrace();
+			//下载或压缩失败时抛出原因，不再以空文件构造输入流
+			throw new IOException(e);
 		}
 		
 		InputStream ins = new FileInputStream(zipFile);

@@ -135,53 +135,61 @@ public class Rdd_httpDownload {
 			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 			conn.setRequestMethod("GET");
 			in = new BufferedInputStream(conn.getInputStream());
-			StringBuffer line = new StringBuffer();
-			int ch = 0;
-			while (ch != -1) {
-				for (ch = in.read();(ch != '=') && (ch != '\n') && (ch != -1);ch = in.read()) {
-					line.append((char) ch);
-				}
-				if ((line.length() != 0) && (ch == '=')) {
-					int pos = 0;
-					byte[] buffer = new byte[8192];
-					int capacity = buffer.length;
-					while ((ch = in.read()) != '\n' && ch != -1) {
-					     buffer[pos] = (byte)ch;
-					     if (++pos >= capacity) {
-					    	 int bufSize = 8192;
-					    	 capacity += bufSize;
-					    	 byte[] newBuffer = new byte[capacity];
-					    	 System.arraycopy(buffer, 0, newBuffer, 0, pos);
-					    	 buffer = newBuffer;
-					     }
+			//读取报表内容出错时同样关闭输入流与连接
+			try {
+				StringBuffer line = new StringBuffer();
+				int ch = 0;
+				while (ch != -1) {
+					for (ch = in.read();(ch != '=') && (ch != '\n') && (ch != -1);ch = in.read()) {
+						line.append((char) ch);
 					}
+					if ((line.length() != 0) && (ch == '=')) {
+						int pos = 0;
+						byte[] buffer = new byte[8192];
+						int capacity = buffer.length;
+						while ((ch = in.read()) != '\n' && ch != -1) {
+						     buffer[pos] = (byte)ch;
+						     if (++pos >= capacity) {
+						    	 int bufSize = 8192;
+						    	 capacity += bufSize;
+						    	 byte[] newBuffer = new byte[capacity];
+						    	 System.arraycopy(buffer, 0, newBuffer, 0, pos);
+						    	 buffer = newBuffer;
+						     }
+						}
 						
-					String tag = line.toString();
-					String content = new String(buffer, "UTF-8");
-					content = content.trim();
-					if (tag.equals("DATA")) {
-						int bufSize = 4096;
-						File file = new File(tempDir+"/"+id+".txt");
-						if(!file.exists()){
-							file.createNewFile();
-						}
-						FileOutputStream out = new FileOutputStream(file);
-						if (out != null) {
-							byte[] outBuf = new byte[bufSize];
-							InflaterInputStream inflater = new InflaterInputStream(in);
-							for (int n = inflater.read(outBuf, 0, bufSize); n != -1; n = inflater.read(outBuf, 0, bufSize)) {
-								out.write(outBuf, 0, n);
+						String tag = line.toString();
+						String content = new String(buffer, "UTF-8");
+						content = content.trim();
+						if (tag.equals("DATA")) {
+							int bufSize = 4096;
+							File file = new File(tempDir+"/"+id+".txt");
+							if(!file.exists()){
+								file.createNewFile();
 							}
-							out.close();
-							fileMap.put(file.getName(), file);
-							ch = in.read();
-						}
-					} 
+							FileOutputStream out = new FileOutputStream(file);
+							if (out != null) {
+								byte[] outBuf = new byte[bufSize];
+								InflaterInputStream inflater = new InflaterInputStream(in);
+								try {
+									for (int n = inflater.read(outBuf, 0, bufSize); n != -1; n = inflater.read(outBuf, 0, bufSize)) {
+										out.write(outBuf, 0, n);
+									}
+								} finally {
+									//解压出错时同样关闭输出文件
+									out.close();
+								}
+								fileMap.put(file.getName(), file);
+								ch = in.read();
+							}
+						} 
+					}
+					line.setLength(0);
 				}
-				line.setLength(0);
+			} finally {
+				in.close();
+				conn.disconnect();
 			}
-			in.close();
-			conn.disconnect();
 		}
 		return fileMap;
 	}
@@ -192,7 +200,7 @@ public class Rdd_httpDownload {
 		return path.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
 	}
 	
-	public File getZipReportFile(Map<String,File> fileMap,String cachePath){
+	public File getZipReportFile(Map<String,File> fileMap,String cachePath) throws IOException{
 		File zipFile = null;
 		try{
 			List<File> fileList = new ArrayList<File>();
@@ -213,9 +221,10 @@ public class Rdd_httpDownload {
 			ZipUtils.zipFiles(fileList, zipFile);
 			return zipFile;
 		}catch(Exception e){
+			//压缩失败时不返回空的或不完整的zip文件
 			logger.error(e.getLocalizedMessage());
+			throw e;
 		}
-		return zipFile;
 	}
 
 	public String getUuid() {

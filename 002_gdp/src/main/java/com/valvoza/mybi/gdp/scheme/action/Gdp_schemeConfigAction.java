@@ -297,10 +297,15 @@ public class Gdp_schemeConfigAction extends SysBaseAction{
              //定义工作簿变量        
              Workbook wb = null;
              //根据上传的excel扩展名进行识别 这样处理是为了兼容旧版本和高版本的excel
-             if(fileName.toLowerCase().endsWith("xls")){
-                 wb = new HSSFWorkbook(is);  
-             }else if(fileName.toLowerCase().endsWith("xlsx")){
-                 wb = new XSSFWorkbook(is); 
+             try {
+                 if(fileName.toLowerCase().endsWith("xls")){
+                     wb = new HSSFWorkbook(is);  
+                 }else if(fileName.toLowerCase().endsWith("xlsx")){
+                     wb = new XSSFWorkbook(is); 
+                 }
+             } finally {
+                 //工作簿构造时已读入全部内容；格式不符而构造失败时同样关闭文件
+                 is.close();
              }
              //定义工作表变量
              Sheet sheet = wb.getSheetAt(0);//默认为第一个sheet页
@@ -322,7 +327,6 @@ public class Gdp_schemeConfigAction extends SysBaseAction{
                      dataList.add(tmpList);
                  }
              }  
-             is.close();
              return dataList;
              
          
@@ -337,54 +341,58 @@ public class Gdp_schemeConfigAction extends SysBaseAction{
              int showline = 2;//记录页面显示行次
              int startLine = headLine==null || headLine==0 ? 1 : headLine; 
              boolean isContain = false;//用于过滤行标识
-             while(++line>0 && (rec=br.readLine())!=null ){
-                 if (line < startLine || "".equals(rec.trim())) continue;
-                 if (showline < 0) break;
-                 isContain = false;
-                 if (filterWord != null && !"".equals(filterWord.trim())){
-                     String[] ss = filterWord.split("\\|");
-                     for(String key : ss){
-                         if (key != null && !"".equals(key.trim())){
-                             if (rec.contains(key)){
-                                 isContain = true;
-                                 break;
-                             }
-                         }                    
+             //读取或解析出错时同样关闭文件
+             try {
+                 while(++line>0 && (rec=br.readLine())!=null ){
+                     if (line < startLine || "".equals(rec.trim())) continue;
+                     if (showline < 0) break;
+                     isContain = false;
+                     if (filterWord != null && !"".equals(filterWord.trim())){
+                         String[] ss = filterWord.split("\\|");
+                         for(String key : ss){
+                             if (key != null && !"".equals(key.trim())){
+                                 if (rec.contains(key)){
+                                     isContain = true;
+                                     break;
+                                 }
+                             }                    
+                         }
                      }
-                 }
-                 if (isContain) continue;
-                 //保证每行以分割标识结尾，便于按分割标识匹配出最后一个字段
-                 if (!rec.endsWith(spliter)) rec += spliter;
+                     if (isContain) continue;
+                     //保证每行以分割标识结尾，便于按分割标识匹配出最后一个字段
+                     if (!rec.endsWith(spliter)) rec += spliter;
                  
-                 List<String> tmpList = null;
-                 String quote  = null; //""双引号或引号标识
-                 if ("1".equals(quoteChar) || "2".equals(quoteChar)){//待分割字段如果是以引号或双引号为开头和结尾的，则应通过正则表达式匹配来获取字符串
-                     //获取引号或双引号
-                     quote = "1".equals(quoteChar)? "'" : "\"";
-                     //匹配csv文件中双引号内的内容(仅处理引号或双引号，目前为止发现的其它样式均不属于csv处理范围)
-                     Pattern pCells = Pattern.compile("(\\"+quote+"[^\\"+quote+"]*(\\"+quote+"{2})*[^\\"+quote+"]*\\"+quote+")*[^"+sp+"]*"+sp);
-                     Matcher mCells = pCells.matcher(rec);
-                     tmpList = new ArrayList<String>();          
-                     while(mCells.find()){ 
-                        String str = mCells.group(); //引号以及引号所包裹的字符串
-                        //去除字段首尾的引号及末尾的分割标识
-                        str = str.replaceAll("(?sm)\\"+quote+"?([^\\"+quote+"]*(\\"+quote+"{2})*[^\\"+quote+"]*)\\"+quote+"?.*"+sp, "$1");
-                        //将连续的两个引号还原为一个「注:引号在正则表达式中需用\\匹配」
-                        str = str.replaceAll("(?sm)(\\"+quote+"(\\"+quote+"))", "$2");
-                        tmpList.add(str);
-                     }
-                 }else{
-                     tmpList = new ArrayList<String>();
-                     String[] arr = rec.split(sp);
-                     for (int t= 0; t<arr.length; t++){
-                         tmpList.add(arr[t]);
-                     }
-                 }      
-                 dataList.add(tmpList);
-                 showline --;
+                     List<String> tmpList = null;
+                     String quote  = null; //""双引号或引号标识
+                     if ("1".equals(quoteChar) || "2".equals(quoteChar)){//待分割字段如果是以引号或双引号为开头和结尾的，则应通过正则表达式匹配来获取字符串
+                         //获取引号或双引号
+                         quote = "1".equals(quoteChar)? "'" : "\"";
+                         //匹配csv文件中双引号内的内容(仅处理引号或双引号，目前为止发现的其它样式均不属于csv处理范围)
+                         Pattern pCells = Pattern.compile("(\\"+quote+"[^\\"+quote+"]*(\\"+quote+"{2})*[^\\"+quote+"]*\\"+quote+")*[^"+sp+"]*"+sp);
+                         Matcher mCells = pCells.matcher(rec);
+                         tmpList = new ArrayList<String>();          
+                         while(mCells.find()){ 
+                            String str = mCells.group(); //引号以及引号所包裹的字符串
+                            //去除字段首尾的引号及末尾的分割标识
+                            str = str.replaceAll("(?sm)\\"+quote+"?([^\\"+quote+"]*(\\"+quote+"{2})*[^\\"+quote+"]*)\\"+quote+"?.*"+sp, "$1");
+                            //将连续的两个引号还原为一个「注:引号在正则表达式中需用\\匹配」
+                            str = str.replaceAll("(?sm)(\\"+quote+"(\\"+quote+"))", "$2");
+                            tmpList.add(str);
+                         }
+                     }else{
+                         tmpList = new ArrayList<String>();
+                         String[] arr = rec.split(sp);
+                         for (int t= 0; t<arr.length; t++){
+                             tmpList.add(arr[t]);
+                         }
+                     }      
+                     dataList.add(tmpList);
+                     showline --;
+                 }
+             } finally {
+                 if(br != null) br.close();
+                 if(isr != null) isr.close();
              }
-             if(br != null) br.close();
-             if(isr != null) isr.close();
              
              return dataList;
          }         

@@ -332,7 +332,8 @@ public class Gdp_schemeErmsAction extends SysBaseAction{
 				FileCharsetConverter.convert(ermsFile, CharsetDetector.getCharset(ermsFile), "GBK");
 			}
 			
-			Process pid = Runtime.getRuntime().exec(command);	//执行解析命令
+			//子进程的错误输出转到本进程的错误输出，不积压在管道中阻塞子进程
+			Process pid = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();	//执行解析命令
 			
 			int catchSize = 4096;
 			
@@ -461,72 +462,75 @@ public class Gdp_schemeErmsAction extends SysBaseAction{
 		
 		int startLine = headLine == null || headLine == 0 ? 1 : headLine;//当标题列从0或不填时，默认从1开始
 
-		rec = br.readLine();
-		while((++line) > 0 && rec != null){
+		//读取或解析出错时同样关闭文件
+		try {
+			rec = br.readLine();
+			while((++line) > 0 && rec != null){
 			
-			if(line < startLine || "".equals(rec.trim())){
-				rec = br.readLine();
-				continue;
-			}
+				if(line < startLine || "".equals(rec.trim())){
+					rec = br.readLine();
+					continue;
+				}
 			
-			if(showline < 0){
-				break;
-			}else{
-				boolean isContain = false;
-				if(filterWord != null && !"".equals(filterWord.trim())){
-					for(String key : filterWord.split("\\|")){
-						if(key != null && !"".equals(key.trim()) && rec.contains(key)){
-							isContain = true;
-							break;
+				if(showline < 0){
+					break;
+				}else{
+					boolean isContain = false;
+					if(filterWord != null && !"".equals(filterWord.trim())){
+						for(String key : filterWord.split("\\|")){
+							if(key != null && !"".equals(key.trim()) && rec.contains(key)){
+								isContain = true;
+								break;
+							}
+						}
+						if(isContain){
+							rec = br.readLine();
+							continue;
 						}
 					}
-					if(isContain){
-						rec = br.readLine();
-						continue;
+					if(!rec.endsWith(spliter)){	//循环中拼接行尾分割
+						rec = new StringBuilder(rec).append(spliter).toString();
 					}
-				}
-				if(!rec.endsWith(spliter)){	//循环中拼接行尾分割
-					rec = new StringBuilder(rec).append(spliter).toString();
-				}
-				//解析记录
-				List<String> tmpList = null;
-				String quote = null;
+					//解析记录
+					List<String> tmpList = null;
+					String quote = null;
 				
-				if(!"1".equals(quoteChar) && !"2".equals(quoteChar)){
-					//不使用引用字符，直接按分隔符拆分
-					tmpList = new ArrayList<String>();
-					String[] arr = rec.split(sp);
-					for(int t=0; t<arr.length; t++){
-						tmpList.add(arr[t]);
-					}
-				}else{
-					//使用引用字符
-					quote = "1".equals(quoteChar) ? "'" : "\"";//动态生成正则
+					if(!"1".equals(quoteChar) && !"2".equals(quoteChar)){
+						//不使用引用字符，直接按分隔符拆分
+						tmpList = new ArrayList<String>();
+						String[] arr = rec.split(sp);
+						for(int t=0; t<arr.length; t++){
+							tmpList.add(arr[t]);
+						}
+					}else{
+						//使用引用字符
+						quote = "1".equals(quoteChar) ? "'" : "\"";//动态生成正则
 					
-					Pattern pCells = Pattern.compile("(\\" + quote + "[^\\" + quote + "]*(\\" + quote +"{2})*[^\\" + quote + "]*\\" + quote + ")*[^" + sp +"]*" + sp);
-					Matcher mCells = pCells.matcher(rec);
-					tmpList = new ArrayList<String>();
-					while(mCells.find()){		//遍历记录对单元格进行反复匹配和清除两侧引用、分隔符后得到元素的值构成行
-						cellText = mCells.group();
+						Pattern pCells = Pattern.compile("(\\" + quote + "[^\\" + quote + "]*(\\" + quote +"{2})*[^\\" + quote + "]*\\" + quote + ")*[^" + sp +"]*" + sp);
+						Matcher mCells = pCells.matcher(rec);
+						tmpList = new ArrayList<String>();
+						while(mCells.find()){		//遍历记录对单元格进行反复匹配和清除两侧引用、分隔符后得到元素的值构成行
+							cellText = mCells.group();
 						
-						cellText = cellText.replaceAll("(?sm)\\"+ quote +"?([^\\" + quote + "]*(\\" + quote + "{2})*[^\\" + quote + "]*)\\" + quote + "?.*" + sp, "$1");
-						cellText = cellText.replaceAll("(?sm)(\\"+ quote +"(\\" + quote + "))", "$2");
+							cellText = cellText.replaceAll("(?sm)\\"+ quote +"?([^\\" + quote + "]*(\\" + quote + "{2})*[^\\" + quote + "]*)\\" + quote + "?.*" + sp, "$1");
+							cellText = cellText.replaceAll("(?sm)(\\"+ quote +"(\\" + quote + "))", "$2");
 						
-						tmpList.add(cellText);
+							tmpList.add(cellText);
+						}
 					}
+					dataList.add(tmpList);
+					showline --;
 				}
-				dataList.add(tmpList);
-				showline --;
+				rec = br.readLine();
 			}
-			rec = br.readLine();
-		}
+		} finally {
+			if(br != null){
+				br.close();
+			}
 		
-		if(br != null){
-			br.close();
-		}
-		
-		if(isr != null){
-			isr.close();
+			if(isr != null){
+				isr.close();
+			}
 		}
 		
 		return dataList;

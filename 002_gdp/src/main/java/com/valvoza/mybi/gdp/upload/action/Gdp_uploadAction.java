@@ -656,10 +656,13 @@ public class Gdp_uploadAction extends SysBaseAction {
 		StringBuffer sb = new StringBuffer();     
 		Reader is = ((Clob) clob).getCharacterStream();  // 得到流
 		BufferedReader br = new BufferedReader(is);     
-		String s = br.readLine();     
-		while (s != null) {                                       // 执行循环将字符串全部取出付值给StringBuffer由StringBuffer转成STRING     
-			sb.append(s);     
-			s = br.readLine();     
+		try {
+			char[] buf = new char[4096];
+			for (int n = br.read(buf); n != -1; n = br.read(buf)) {  // 按字符全部取出付值给StringBuffer，保留原有换行
+				sb.append(buf, 0, n);
+			}
+		} finally {
+			br.close();
 		}
 		return sb.toString();     
 	}
