@@ -97,20 +97,24 @@ public class Rdd_httpDownload {
 		BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream(), "utf-8"));
 		String temp = "";
 		int len = 3;
-		while ((temp = br.readLine()) != null) {
-			if(temp.indexOf(rpt.getRptid())>1 && temp.indexOf("<a")>=0){
-				String rex = "<a href=.+>"+rpt.getRptid()+"</a>";    
-				Pattern pattern = Pattern.compile(rex);
-				Matcher matcher = pattern.matcher(temp);
-				if (matcher.find()) {
-					String id = temp.substring(temp.indexOf("_d=")+len,temp.indexOf("%5E")+len);
-					list.add(id);
+		//读取报表列表出错时同样关闭输入流与连接
+		try {
+			while ((temp = br.readLine()) != null) {
+				if(temp.indexOf(rpt.getRptid())>1 && temp.indexOf("<a")>=0){
+					String rex = "<a href=.+>"+rpt.getRptid()+"</a>";    
+					Pattern pattern = Pattern.compile(rex);
+					Matcher matcher = pattern.matcher(temp);
+					if (matcher.find()) {
+						String id = temp.substring(temp.indexOf("_d=")+len,temp.indexOf("%5E")+len);
+						list.add(id);
+					}
 				}
-			}
 				
+			}
+		} finally {
+			br.close();
+			conn.disconnect();
 		}
-		br.close();
-		conn.disconnect();
 		return list;
 	}
 	
