@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import com.valvoza.mybi.MybiTestCase;
+import com.valvoza.mybi.pim.sysauth.domain.Pim_sysAction;
 import com.valvoza.mybi.pim.sysauth.service.Pim_resService;
 import com.valvoza.mybi.pim.sysauth.service.Pim_spresService;
 import com.valvoza.mybi.pim.sysauth.service.Pim_sysRestypService;
@@ -115,6 +116,37 @@ public class GrantTest extends MybiTestCase {
 		users.updateSysUserForSysInitCall();
 		roles.updateSysRoleForSysInitCall();
 		assertEquals("000000", users.findSysUserObj(java.util.Collections.singletonMap("id", "1")).getOrgidt());
+	}
+
+	/** 没有该按钮的用户被拒绝：请求多带p_mybi参数时，及按钮所在菜单排在也含该动作类的菜单之后时 */
+	@Test
+	public void buttonsTheUserLacksAreRefused() throws Exception {
+		String assign = "pim_sensitive-info!assignResList.action", list = "pim_sensitive-info!findResList.action";
+		// 角色管理下的两个按钮，其动作类也属用户管理菜单；第二个按"url|参数"的格式配置
+		String b1 = button("SA_B1" + n, assign), b2 = button("SA_B2" + n, list + "|list");
+		run("/pim_spres-sys-menu!assignSpresList.action", "ids_user", u1, "ids_menu", "SYS,SYS_USER", "ids_action", "");
+		run("/pim_spres-sys-menu!assignSpresList.action", "ids_user", u2, "ids_menu", "SYS,SYS_USER,SYS_ROLE", "ids_action", "");
+		try {
+			signInNewSession("sa_g1" + n);
+			run("/" + assign, "ids_role", r1, "ids_sensitive", "", "p_mybi_page", "1");
+			assertEquals("/mybi/common/403.jsp", response.getForwardedUrl());
+			signInNewSession("sa_g2" + n);
+			run("/" + list, "ids_role", r1);
+			assertEquals("/mybi/common/403.jsp", response.getForwardedUrl());
+		} finally {
+			signInNewSession("admin");
+			run("/pim_sys-menu!deleteSysActionList.action", "ids_action", b1 + "," + b2);
+		}
+	}
+
+	/** 在角色管理菜单下加一个按钮，返回其id */
+	String button(String code, String url) throws Exception {
+		run("/pim_sys-menu!saveSysActionObj.action", "actionObj.menuId", "SYS_ROLE", "actionObj.nam", code, "actionObj.code", code,
+				"actionObj.url", url, "actionObj.ord", "9");
+		for (Object a : (java.util.List<?>) servletContext.getAttribute("sysActionList")) {
+			if (code.equals(((Pim_sysAction) a).getCode())) return ((Pim_sysAction) a).getId();
+		}
+		return null;
 	}
 
 	void signInNewSession(String logid) throws Exception {

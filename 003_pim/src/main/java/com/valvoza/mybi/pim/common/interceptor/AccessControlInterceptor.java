@@ -82,20 +82,20 @@ public class AccessControlInterceptor extends AbstractInterceptor {
 		
 		List<Pim_sysMenu> menuResList = (List<Pim_sysMenu>)session.get("sysMenuListWithAuth");
 		boolean isFunAccAuth = false;//标识是否有权限根据action或url访问
-		String menuids = "";//已遍历的有权限菜单id，用","分隔
+		String menuids = ",";//全部有权限菜单的id，用","分隔，首尾也带","
 		menuLoop: 
 		for(Pim_sysMenu pim_sysMenu :menuResList ){
 			menuids += pim_sysMenu.getId()+",";
 			if( pim_sysMenu.getUrl()!=null&&pim_sysMenu.getUrl().split("!")[0].equals(cur_actionClass)){
 				isFunAccAuth = true;
-				break menuLoop;
+				continue menuLoop;
 			}
 			String actclss_str = pim_sysMenu.getActcls();
 			if(actclss_str!=null &&!actclss_str.equals("")){
 				for(String actcls :actclss_str.split(",")){
 					if(actcls!=null&&cur_actionClass.equals(camel4underlineAction(actcls))){
 						isFunAccAuth = true;
-						break menuLoop;
+						continue menuLoop;
 					}
 				}
 			}
@@ -107,7 +107,7 @@ public class AccessControlInterceptor extends AbstractInterceptor {
 		actionLoop:
 		for(Pim_sysAction pim_sysAction_all :sysActionList){
 			
-			if(  menuids==null|| menuids.indexOf(pim_sysAction_all.getMenuId())<0) 	continue;
+			if(  menuids==null|| menuids.indexOf(","+pim_sysAction_all.getMenuId()+",")<0) 	continue;
 			if( pim_sysAction_all.getUrl()==null)	continue;
 			if( pim_sysAction_all.getUrl().indexOf(actionName)<0) continue;
 				isOprateAccAuth = false;//如果在该用户的有权限的action清单中没有，那么该操作就不能访问

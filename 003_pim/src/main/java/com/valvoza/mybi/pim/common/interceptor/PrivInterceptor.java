@@ -74,7 +74,8 @@ public class PrivInterceptor extends AbstractInterceptor {
 				}
 				
 				//获取当前请求的action
-				String url = request.getRequestURI().substring(request.getContextPath().length()+1);
+				String uri = request.getRequestURI().substring(request.getContextPath().length()+1);
+				String url = uri;
 				if(!p_mybi_param.equals("")){
 					url+="?"+p_mybi_param;
 				}
@@ -109,7 +110,8 @@ public class PrivInterceptor extends AbstractInterceptor {
 							if(action.getUrl()!=null&&!action.getUrl().trim().equals("")){
 								String urlArr[] =action.getUrl().split(",");
 								for(String _url :urlArr){
-									if(_url!=null&& !_url.trim().equals("") && _url.equals(url)){
+									//表中的配置与请求的action相同且其p_mybi参数请求中都有，即为该操作；请求多带的参数不改变它
+									if(_url!=null&& !_url.trim().equals("") && isUrlCovered(_url, uri, request)){
 										isUrlMatch = true;
 										break;
 									}
@@ -168,6 +170,28 @@ public class PrivInterceptor extends AbstractInterceptor {
 			}
 			
 		}
+	}
+	/**
+	 * 功能说明：表中配置的url(action?p_mybi_x=v&...)是否覆盖当前请求：action相同，且所配的p_mybi参数请求中都有相同的值<br>
+	 * @param _url 表中配置的url
+	 * @param uri 当前请求的action
+	 * @param request
+	 * @return
+	 */
+	private boolean isUrlCovered(String _url, String uri, HttpServletRequest request) {
+		String[] parts = _url.split("\\?", 2);
+		if(!parts[0].equals(uri)){
+			return false;
+		}
+		if(parts.length > 1){
+			for(String kv : parts[1].split("&")){
+				String[] pv = kv.split("=", 2);
+				if(pv.length < 2 || !pv[1].equals(request.getParameter(pv[0]))){
+					return false;
+				}
+			}
+		}
+		return true;
 	}
 	/**
 	 * 功能说明：判断是ajax请求<br>
