@@ -123,6 +123,12 @@ public class OrgTest extends MybiTestCase {
 		String all = run("/pim_org-selector!getOrgidtList.action", "uporg", "ORGT1", "allchildorg", "true", "orglvl", "3,4");
 		assertTrue(all.matches(".*ORGT11.*ORGT111.*ORGT12.*"));
 		assertFalse(run("/pim_org-selector!getOrgidtList.action", "uporg", "ORGT1").contains("ORGT111"));
+		// 扩展列条件按页面的写法(值中的引号成对)，值里有引号、反斜杠也照样比较；层级带引号时查无结果
+		run("/pim_org-info!toOrgMaintainManage.action", "orgInfoObj.orgidt", "ORGT111");
+		run("/pim_org-info!updOrgInfo.action", "orgInfoObj.orgidt", "ORGT111", "orgInfoObj.area", "O'Hare\\");
+		String area = run("/pim_org-selector!getOrgidtList.action", "uporg", "ORGT1", "allchildorg", "true", "extcols", " AND AREA = 'O''Hare\\'");
+		assertTrue(area, area.contains("ORGT111") && !area.contains("ORGT12"));
+		assertEquals("{\"orgidtlist\":[]}", run("/pim_org-selector!getOrgidtList.action", "orglvl", "3'"));
 		run("/pim_spres-org!assignSpresList.action", "ids_user", "1", "ids_orgidt", "ORGT111");
 		String granted = run("/pim_org-selector!getOrgidtList.action", "uporg", "ORGT1", "allchildorg", "true", "withAuth", "true");
 		assertTrue(granted.contains("ORGT111") && !granted.contains("ORGT12"));

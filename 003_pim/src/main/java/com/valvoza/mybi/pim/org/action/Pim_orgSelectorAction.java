@@ -5,9 +5,13 @@ import com.valvoza.mybi.pim.org.domain.Pim_orgExtConf;
 import com.valvoza.mybi.pim.org.service.Pim_orgSelectorService;
 import com.valvoza.mybi.pim.sysauth.domain.Pim_sysUser;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.sf.json.JSONObject;
 
@@ -57,6 +61,8 @@ public class Pim_orgSelectorAction extends SysBaseAction{
 	private String isMultiple = "true";
 	//Extend colums
 	private String extcols = "";
+	//One extend condition: [AND] COL = 'value', a quote in the value doubled
+	private static final Pattern EXTCOL = Pattern.compile("\\s*(?:(?i:and)\\s+)?(\\w+)\\s*=\\s*'((?:[^']|'')*)'\\s*");
 	//Select all child org
 	private String allchildorg = "";
 	
@@ -104,16 +110,27 @@ public class Pim_orgSelectorAction extends SysBaseAction{
 			Map<String,Object> paraMap = new HashMap<String,Object>();
 			paraMap.put("tabname", tabname);
 			paraMap.put("rootnode", rootnode);
-			String orglvlClause;
+			List<String> orglvlList;
 			if(orglvl != null && !orglvl.equals(""))
-				orglvlClause = "'"+orglvl.replaceAll(",$","").replace(",","','")+"'";
+				orglvlList = Arrays.asList(orglvl.replaceAll(",$","").split(","));
 			else
-				orglvlClause = "";
-			paraMap.put("orglvl", orglvlClause);
+				orglvlList = null;
+			paraMap.put("orglvl", orglvlList);
 			paraMap.put("orgidt", orgidt);
 			paraMap.put("uporg", uporg);
-			//Remove leading 'and'
-			paraMap.put("extcols", extcols.replaceAll("^\\s*((a|A)(n|N)(d|D))",""));
+			//Extend conditions " AND COL = 'value'..." as the page writes them: column names and values, the values go to the query as parameters
+			List<Map<String,String>> extlist = new ArrayList<Map<String,String>>();
+			Matcher m = EXTCOL.matcher(extcols);
+			while(m.regionStart() < extcols.length()){
+				if(!m.lookingAt())
+					throw new IllegalArgumentException("extcols: " + extcols);
+				Map<String,String> col = new HashMap<String,String>();
+				col.put("col", m.group(1));
+				col.put("val", m.group(2).replace("''", "'"));
+				extlist.add(col);
+				m.region(m.end(), extcols.length());
+			}
+			paraMap.put("extcols", extlist);
 			paraMap.put("allchildorg", allchildorg);
 			Pim_sysUser user = (Pim_sysUser)session.getAttribute("loginUserObj");
 			if(user.getLogid().equalsIgnoreCase("my"))
