@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpSession;
 
 import javax.sql.DataSource;
 
@@ -82,6 +83,21 @@ public class PimExportTest extends MybiTestCase {
 		assertEquals(3, sheet.getLastRowNum());
 		// 缺文件名时不删除
 		assertEquals("{\"result\":\"error\"}", run("/pim_snapshot!deleteQuerySnapshot.action", "snapshot.id", snap.getString("id")));
+		// 别的用户既删不掉也下载不到这个快照
+		run("/pim_sys-user!saveSysUserObj.action", "obj.logid", "po_other", "obj.orgidt", "000000");
+		request.setSession(new MockHttpSession(servletContext));
+		signIn("po_other");
+		assertEquals("{\"result\":\"error\"}",
+				run("/pim_snapshot!deleteQuerySnapshot.action", "snapshot.id", snap.getString("id"), "snapshot.filler1", file));
+		assertTrue(new File(Pim_snapshot_constant.EXPORT_SNAPSHOTPATH, file).exists());
+		try {
+			run("/pim_snapshot!snapshotFileDownload.action", "snapshot.filler1", file, "exportFileName", "po_snap", "exportFileType", "xlsx");
+		} catch (Exception e) {
+			// 没有可下载的文件流
+		}
+		assertEquals(0, response.getContentAsByteArray().length);
+		request.setSession(new MockHttpSession(servletContext));
+		signIn("admin");
 		assertEquals("{\"result\":\"succ\"}",
 				run("/pim_snapshot!deleteQuerySnapshot.action", "snapshot.id", snap.getString("id"), "snapshot.filler1", file));
 		assertEquals("[]", run("/pim_snapshot!getSnapshotList.action", "snapshot.nam", "po_snap"));

@@ -55,6 +55,9 @@ public class Pim_snapshotAction extends SysBaseAction {
 			if(snapshot==null||snapshot.getId()==null||snapshot.getFiller1()==null){
 				jsonObj.put("result", "error");
 				log.error("参数传递为空或者快照数据存在问题");
+			}else if(findOwnSnapshot(snapshot.getFiller1(), snapshot.getId())==null){
+				jsonObj.put("result", "error");
+				log.error("快照不属于当前用户："+snapshot.getId());
 			}else{
 				File snapshotFile = resolveSnapshotFile(snapshot.getFiller1());
 				pim_snapshotService.deleteById(snapshot.getId());
@@ -77,6 +80,9 @@ public class Pim_snapshotAction extends SysBaseAction {
 	public InputStream getSnapshotFileDownloadStream() {
 		InputStream is = null;
 		try {
+			if(findOwnSnapshot(snapshot.getFiller1(), null)==null){
+				throw new IOException("Snapshot file is not one of the user's snapshots: " + snapshot.getFiller1());
+			}
 			is = new FileInputStream(
 					resolveSnapshotFile(snapshot.getFiller1()));
 
@@ -85,6 +91,20 @@ public class Pim_snapshotAction extends SysBaseAction {
 		}
 
 		return is;
+	}
+
+	/**
+	 * 当前用户的快照中文件名为name(且id为id，id为null时不比较)的那个，没有时为null；列表同样只列当前用户的快照
+	 */
+	private Pim_snapshot findOwnSnapshot(String name, String id) {
+		Pim_snapshot query = new Pim_snapshot();
+		query.setAdduser(this.getSessionUser().getId());
+		for (Pim_snapshot own : this.pim_snapshotService.getList(query)) {
+			if (name.equals(own.getFiller1()) && (id == null || id.equals(own.getId()))) {
+				return own;
+			}
+		}
+		return null;
 	}
 
 	private File resolveSnapshotFile(String name) throws IOException {
