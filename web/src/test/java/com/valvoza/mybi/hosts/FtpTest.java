@@ -9,6 +9,8 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.sf.json.JSONObject;
 
@@ -49,8 +51,11 @@ public class FtpTest extends MybiTestCase {
 		assertEquals("{\"total\":0,\"rows\":[]}", run("/pim_ftp!findFtpPager.action", "pim_ftp.ftpDesc", "HOSTS_ftp_", "page", "1"));
 	}
 
-	/** Answers the FTP greeting and login on loopback: 230 for the right password, 530 otherwise. */
-	private static ServerSocket ftpLogin(final String pwd) throws Exception {
+	/**
+	 * Answers the FTP greeting and login on loopback: 230 for the right password, 530 otherwise; counts the clients that
+	 * close the connection afterwards.
+	 */
+	private static ServerSocket ftpLogin(final String pwd, final AtomicInteger closed) throws Exception {
 		final ServerSocket ss = new ServerSocket(0);
 		Thread t = new Thread(() -> {
 			try {
@@ -62,6 +67,12 @@ public class FtpTest extends MybiTestCase {
 						in.readLine();
 						out.print("331 password\r\n"); out.flush();
 						out.print(("PASS " + pwd).equals(in.readLine()) ? "230 in\r\n" : "530 denied\r\n"); out.flush();
+						s.setSoTimeout(5000);
+						try {
+							if (in.readLine() == null) closed.incrementAndGet();
+						} catch (SocketTimeoutException e) {
+							// the client kept the connection open
+						}
 					}
 				}
 			} catch (Exception e) {
@@ -76,12 +87,16 @@ public class FtpTest extends MybiTestCase {
 	@Test
 	public void testFtpConnection() throws Exception {
 		signIn("admin");
-		try (ServerSocket ss = ftpLogin("secret")) {
+		AtomicInteger hungUp = new AtomicInteger();
+		try (ServerSocket ss = ftpLogin("secret", hungUp)) {
 			String port = String.valueOf(ss.getLocalPort());
 			assertEquals("{\"info\":\"succ\"}", run("/pim_ftp!testFtpConnection.action", "pim_ftp.serverIp", "127.0.0.1",
 					"pim_ftp.serverPort", port, "pim_ftp.username", "u", "pim_ftp.password", "secret"));
 			assertEquals("{\"info\":\"fail\"}", run("/pim_ftp!testFtpConnection.action", "pim_ftp.serverIp", "127.0.0.1",
 					"pim_ftp.serverPort", port, "pim_ftp.username", "u", "pim_ftp.password", "wrong"));
+			// each test closes its connection, logged in or not
+			for (int i = 0; i < 50 && hungUp.get() < 2; i++) Thread.sleep(100);
+			assertEquals(2, hungUp.get());
 		}
 		int closed;
 		try (ServerSocket ss = new ServerSocket(0)) {

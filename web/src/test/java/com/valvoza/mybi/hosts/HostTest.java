@@ -3,6 +3,9 @@ package com.valvoza.mybi.hosts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.Statement;
 
@@ -64,5 +67,20 @@ public class HostTest extends MybiTestCase {
 		r = JSONObject.fromObject(run("/pim_host!testHostConnection.action", "pim_host.serverIp", "127.0.0.2",
 				"pim_host.connType", "TELNET", "pim_host.username", "u", "pim_host.password", "p"));
 		assertEquals("connfail", r.getString("info"));
+		// a telnet host that hangs up before its login prompt is a failed test, not a request that reads on forever
+		try (ServerSocket ss = new ServerSocket(23, 5, InetAddress.getByName("127.0.0.23"))) {
+			Thread t = new Thread(() -> {
+				try {
+					while (true) ss.accept().close();
+				} catch (IOException e) {
+					// closed
+				}
+			});
+			t.setDaemon(true);
+			t.start();
+			r = JSONObject.fromObject(run("/pim_host!testHostConnection.action", "pim_host.serverIp", "127.0.0.23",
+					"pim_host.connType", "TELNET", "pim_host.username", "u", "pim_host.password", "p"));
+			assertEquals("fail", r.getString("info"));
+		}
 	}
 }

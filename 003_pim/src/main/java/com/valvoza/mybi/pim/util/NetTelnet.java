@@ -2,10 +2,9 @@ package com.valvoza.mybi.pim.util;
 
 import com.valvoza.mybi.pim.exception.TelnetLoginException;
 
-import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.SocketException;
 
@@ -22,6 +21,7 @@ public class NetTelnet {
     private char prompt = '$';// 这个应该根据设置后的系统命令提示符进行设置
 
     public NetTelnet(String ip, int port, String user, String password) throws Exception {
+        boolean loggedIn = false;
         try {
             telnet.connect(ip, port);
             in = telnet.getInputStream();
@@ -29,12 +29,22 @@ public class NetTelnet {
             prompt = user.equals("root") ? '#' : '$';
 
             login(user, password);
+            loggedIn = true;
         } catch (SocketException e) {
             e.printStackTrace();
             throw e;
         } catch (IOException e) {
             e.printStackTrace();
             throw e;
+        } finally {
+            // 登录未成功时调用方拿不到对象，在此断开
+            if (!loggedIn && telnet.isConnected()) {
+                try {
+                    telnet.disconnect();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -61,7 +71,7 @@ public class NetTelnet {
         try {
             char lastChar = pattern.charAt(pattern.length() - 1);
             StringBuffer sb = new StringBuffer();
-            char ch = (char) in.read();
+            char ch = readChar();
             while (true) {
                 if (ch == '\n') {
                     sb.append("<br/>");
@@ -74,7 +84,7 @@ public class NetTelnet {
                     }
                 }
 
-                ch = (char) in.read();
+                ch = readChar();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -82,12 +92,20 @@ public class NetTelnet {
         }
     }
 
+    // 读到对方断开时抛出IOException，免得把-1当作字符一直读下去
+    private char readChar() throws IOException {
+        int c = in.read();
+        if (c < 0) {
+            throw new EOFException("Connection closed by the remote host");
+        }
+        return (char) c;
+    }
+
     public String readUntil2(String pattern) throws IOException {
-        BufferedReader brs = null;
         try {
-            brs = new BufferedReader(new InputStreamReader(in));
+            // 逐字节读行，不预读：登录后的命令还要从同一输入流读
             String line;
-            while ((line = brs.readLine()) != null) {
+            while ((line = readLine()) != null) {
                 if (line.toUpperCase().matches("(LOGIN)\\s*(INCORRECT|FAILS|FAIL)")) {
                     return "LOGIN FAIL";
                 }
@@ -100,6 +118,16 @@ public class NetTelnet {
             throw e;
         }
         return "LOGIN FAIL";
+    }
+
+    // 读一行(以\r或\n结束，不含行尾)，流结束且无内容时为null
+    private String readLine() throws IOException {
+        StringBuilder sb = new StringBuilder();
+        int c;
+        while ((c = in.read()) >= 0 && c != '\n' && c != '\r') {
+            sb.append((char) c);
+        }
+        return c < 0 && sb.length() == 0 ? null : sb.toString();
     }
 
     public void write(String value) {

@@ -184,7 +184,15 @@ public class Pim_ftpAction extends SysBaseAction {
 			e.printStackTrace();	
 			jsn.put("info", "fail");
 			jsn.put("errmsg", e.getLocalizedMessage());
-		}  
+		} finally {
+			try {
+				if(ftpClient.isConnected()){
+					ftpClient.disconnect();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		Struts2Utils.renderText(jsn.toString());
 		return "none";
 	}
