@@ -49,7 +49,8 @@ public class Pim_orgInfoAction extends SysBaseAction {
 	
 	private String orgidt;
 	
-	private static List<Map<String,Object>> datalist = new ArrayList<Map<String,Object>>();
+	//Org list for fuzzy matching, shared by all requests: replaced whole and never changed in place, so a match running meanwhile keeps its list
+	private static volatile List<Map<String,Object>> datalist = new ArrayList<Map<String,Object>>();
 	
 	@Autowired
 	private Pim_orgInfoService pim_orgInfoService;
@@ -77,8 +78,7 @@ public class Pim_orgInfoAction extends SysBaseAction {
 			orgInfoObj.setAdduid(user.getId());
 			orgInfoObj.setUsernam(user.getNam());
 			pim_orgInfoService.saveOrgidt(orgInfoObj);
-			datalist.clear();
-			refreshMemOrgList();
+			datalist = pim_orgInfoService.getOrgidtByInputOridt();
 			jsn.put("result", "succ");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -96,8 +96,7 @@ public class Pim_orgInfoAction extends SysBaseAction {
 			orgInfoObj.setAdduid(user.getId());
 			orgInfoObj.setUsernam(user.getNam());
 			pim_orgInfoService.delOrgInfoObj(orgInfoObj);
-			datalist.clear();
-			refreshMemOrgList();
+			datalist = pim_orgInfoService.getOrgidtByInputOridt();
 			jsn.put("result", "succ");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -155,8 +154,7 @@ public class Pim_orgInfoAction extends SysBaseAction {
 			orgInfoObj.setModuid(user.getId());
 			orgInfoObj.setUsernam(user.getNam());
 			pim_orgInfoService.updOrgInfo(orgInfoObj,(Pim_orgInfo)session.getAttribute(orgInfoObj.getOrgidt()));
-			datalist.clear();
-			refreshMemOrgList();
+			datalist = pim_orgInfoService.getOrgidtByInputOridt();
 			jsn.put("result", "succ");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -393,8 +391,7 @@ public class Pim_orgInfoAction extends SysBaseAction {
 	
 	//Clear memory data
 	public String clearDatalist(){
-		datalist.clear();
-		refreshMemOrgList();
+		datalist = pim_orgInfoService.getOrgidtByInputOridt();
 		return "none";
 	}
 	

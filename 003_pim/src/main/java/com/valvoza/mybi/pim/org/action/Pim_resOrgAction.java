@@ -105,8 +105,8 @@ public class Pim_resOrgAction extends BaseAction {
 
 	// Builds nested maps with id, name, an optional checked flag, children and open for the tree.
 	// Each call scans the whole list, so upOrgCde links must not loop or the recursion never ends.
-	// Every org needs a non-null orgidt, and a non-null upOrgCde whenever its orgidt is not the
-	// login org.
+	// Every org needs a non-null orgidt; an org without upOrgCde (a top-level org) is the child of
+	// no other.
 	public List<Map<String, Object>> generateResCdeorgTree(List<Pim_org> cdeorgList,
 			String upCdeorg, String isCurrIn) {
 		Map<String, Object> childrenmap = null;
@@ -136,7 +136,7 @@ public class Pim_resOrgAction extends BaseAction {
 					// Entries whose parent is upCdeorg and that came earlier in the list stay in
 					// the result ahead of the root.
 					return mapList;
-				} else if (obj.getUpOrgCde().equals(upCdeorg)) {
+				} else if (upCdeorg.equals(obj.getUpOrgCde())) {
 					childrenmap = new HashMap<String, Object>();
 					childrenmap.put("id", obj.getOrgidt());
 					childrenmap.put("name", "[" + obj.getOrgidt() + "]" + obj.getOrgnam());

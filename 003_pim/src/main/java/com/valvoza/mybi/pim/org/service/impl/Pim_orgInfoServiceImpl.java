@@ -157,8 +157,9 @@ public class Pim_orgInfoServiceImpl extends BaseServiceImpl implements Pim_orgIn
 		
 		List<Pim_orgChgUtil> list = new ArrayList<Pim_orgChgUtil>();
 		
-		// a field is listed only when both old and new values are non-null and differ, so setting
-		// or clearing a value leaves no entry.
+		// a field is listed only when both old and new values are non-null and differ. The old values
+		// come from selOneOrgidtInfo, which gives '' for an empty column, so setting or clearing a
+		// value is listed; a null new value is a field the update did not send and left as it was.
 		for (Field f : Pim_orgInfo.class.getDeclaredFields()) {
 			if (s.indexOf(f.getName()) == -1) {
 				if(getValueByColumn(f.getName(), newobj)!=null && getValueByColumn(f.getName(), oldobj)!=null){
