@@ -54,15 +54,11 @@ public class PagerUtil {
     // 翻页时调用的js函数名
     private String jspagerfun;
 
-    // 最近一次创建的实例
-    private static PagerUtil instance;
-
     public static PagerUtil getInstance(int rowNum, int currentpage, int pageCount,
             boolean exportflag, boolean sumflag) {
 
-        instance = new PagerUtil(rowNum, currentpage, pageCount, exportflag,
+        return new PagerUtil(rowNum, currentpage, pageCount, exportflag,
         		sumflag);
-        return instance;
     }
 
     private PagerUtil(int rowNum, int currentpage, int pageCount,
@@ -88,9 +84,8 @@ public class PagerUtil {
     public static PagerUtil getInstance(int rowNum, int currentpage, int pageCount,
             boolean exportflag, boolean sumflag, String jspagerfun) {
 
-        instance = new PagerUtil(rowNum, currentpage, pageCount, exportflag,
+        return new PagerUtil(rowNum, currentpage, pageCount, exportflag,
         		sumflag, jspagerfun);
-        return instance;
     }
 
     // js回调函数增加一个参数

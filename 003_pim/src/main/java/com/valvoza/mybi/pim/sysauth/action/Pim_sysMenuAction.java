@@ -344,10 +344,10 @@ public class Pim_sysMenuAction extends SysBaseAction{
 	 */
 	public String toSysActionObjUpdate(){
 		// actionObj must be bound with at least its id. The owning menu is then looked up through
-		// the stored action's menuId.
+		// the stored action's menuId; an action no longer stored has neither.
 		Pim_sysAction obj=pim_sysMenuService.findSysActionObjById(actionObj.getId());
 		request.setAttribute("obj", obj);
-		Pim_sysMenu sysMenu=pim_sysMenuService.findSysMenuObjById(obj.getMenuId());
+		Pim_sysMenu sysMenu=obj==null?null:pim_sysMenuService.findSysMenuObjById(obj.getMenuId());
 		request.setAttribute("sysMenu", sysMenu);
 		return "actionupdate";
 	}
