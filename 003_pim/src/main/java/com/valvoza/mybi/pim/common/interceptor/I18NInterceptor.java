@@ -32,35 +32,39 @@ public class I18NInterceptor extends MethodFilterInterceptor {
 		Pim_sysParam ssparaObj=(Pim_sysParam)((Map<String,Pim_sysParam>)ac.getApplication().get("sysParamMap")).get("I18N_DEFAULT");
 		String lang = ssparaObj.getPval();
 		Cookie cookie;
+		//没有任何cookie的请求同样取默认语言
+		Cookie[] cookies = request.getCookies() == null ? new Cookie[0] : request.getCookies();
 		boolean isHasCookie = false;
 		String cookieVal = "";
-		Cookie ck=CookieUtil.getCookie(request, "com.valvoza.cookie.i18n");
-		if(ck!=null)
-		{
-			 cookieVal = ck.getValue();
-			 isHasCookie =true;
-		}
-		if(!isHasCookie){
-			//cookie 中没有页面元素的国际化信息！那么采用系统参数中的默认语言
-			if(lang==null||"".equals(lang)||"zh".equals(lang)){
-				//如果没有默认的国际化语言，那么中文为默认
-				cookie = new Cookie("com.valvoza.cookie.i18n", "zh");
-				cookie.setMaxAge(60 * 60 * 24 * 365);
-				cookie.setPath("/");
-				response.addCookie(cookie);
-				ActionContext.getContext().setLocale(new Locale("zh", "CN"));
-			}else if("en".equals(lang)){
-				cookie = new Cookie("com.valvoza.cookie.i18n", "en");
-				cookie.setMaxAge(60 * 60 * 24 * 365);
-				cookie.setPath("/");
-				response.addCookie(cookie);
-				ActionContext.getContext().setLocale(new Locale("en", "US"));
+		if (cookies != null) {
+			Cookie ck=CookieUtil.getCookie(request, "com.valvoza.cookie.i18n");
+			if(ck!=null)
+			{
+				 cookieVal = ck.getValue();
+				 isHasCookie =true;
 			}
-		}else{
-			if(cookieVal!=null&&cookieVal.equals("en")){
-				ActionContext.getContext().setLocale(new Locale("en", "US"));
+			if(!isHasCookie){
+				//cookie 中没有页面元素的国际化信息！那么采用系统参数中的默认语言
+				if(lang==null||"".equals(lang)||"zh".equals(lang)){
+					//如果没有默认的国际化语言，那么中文为默认
+					cookie = new Cookie("com.valvoza.cookie.i18n", "zh");
+					cookie.setMaxAge(60 * 60 * 24 * 365);
+					cookie.setPath("/");
+					response.addCookie(cookie);
+					ActionContext.getContext().setLocale(new Locale("zh", "CN"));
+				}else if("en".equals(lang)){
+					cookie = new Cookie("com.valvoza.cookie.i18n", "en");
+					cookie.setMaxAge(60 * 60 * 24 * 365);
+					cookie.setPath("/");
+					response.addCookie(cookie);
+					ActionContext.getContext().setLocale(new Locale("en", "US"));
+				}
 			}else{
-				ActionContext.getContext().setLocale(new Locale("zh", "CN"));
+				if(cookieVal!=null&&cookieVal.equals("en")){
+					ActionContext.getContext().setLocale(new Locale("en", "US"));
+				}else{
+					ActionContext.getContext().setLocale(new Locale("zh", "CN"));
+				}
 			}
 		}
 		//页面与导出按会话中的语言(zh/en)取中英文
