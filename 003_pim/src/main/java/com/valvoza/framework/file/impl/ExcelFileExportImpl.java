@@ -221,12 +221,7 @@ public class ExcelFileExportImpl<T> implements FileExport<T> {
 		}
 		for (T row : list) {
 			for (Col c : cols) {
-				Object val = getValue(row, c);
-				// 含分隔符、引号或换行的值加引号，其中的引号双写
-				String text = val == null ? "" : String.valueOf(val);
-				if (text.contains(separator) || text.contains("\"") || text.contains("\n") || text.contains("\r"))
-					text = "\"" + text.replace("\"", "\"\"") + "\"";
-				sb.append(text).append(separator);
+				sb.append(textField(getValue(row, c), separator)).append(separator);
 			}
 			sb.append("\r\n");
 		}
@@ -234,6 +229,14 @@ public class ExcelFileExportImpl<T> implements FileExport<T> {
 			sb.append(bottomInfo);
 		}
 		return output(sb.toString().getBytes("GBK"), true);
+	}
+
+	/** 文本导出的一个值：null为空；含分隔符、引号或换行的值加引号，其中的引号双写 */
+	public static String textField(Object val, String separator) {
+		String text = val == null ? "" : String.valueOf(val);
+		if (text.contains(separator) || text.contains("\"") || text.contains("\n") || text.contains("\r"))
+			text = "\"" + text.replace("\"", "\"\"") + "\"";
+		return text;
 	}
 
 	/** 内存模式返回字节流；文件模式写入filepath(文本为追加)并返回该文件的流 */

@@ -650,9 +650,6 @@ public class SysBaseAction extends BaseAction {
         // datagridExportParam is static, synchronized and shared across all sessions. Each key should
         // be unique per export, since a later save replaces an earlier entry with the same key.
         if (datagridExportParamKey != null && !datagridExportParamKey.equals("")) {
-            if (datagridExportParam == null) {
-                datagridExportParam = Collections.synchronizedMap(new HashMap<String, Map>());
-            }
             // Values are kept as raw request strings and converted when loaded.
             Map parmap = new HashMap();
             parmap.put("showColumnList", request.getParameter("showColumnList"));

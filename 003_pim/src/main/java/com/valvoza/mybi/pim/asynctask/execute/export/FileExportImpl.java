@@ -1,6 +1,7 @@
 package com.valvoza.mybi.pim.asynctask.execute.export;
 
 import com.valvoza.framework.file.FileExport;
+import com.valvoza.framework.file.impl.ExcelFileExportImpl;
 import com.valvoza.framework.file.impl.ExcelFileHeader;
 import com.valvoza.framework.file.vo.ExcelVOAttribute;
 import com.valvoza.framework.utils.file.FileUtil;
@@ -495,10 +496,7 @@ public class FileExportImpl<T> {
 						// Values are written with String.valueOf, and every column is written
 						// whatever its isExport flag. Null becomes an empty field. A value holding the
 						// separator, a quote or a line break is quoted, its quotes doubled.
-						String text = (val == null) ? "" : String.valueOf(val);
-						if (text.contains(separator) || text.contains("\"") || text.contains("\n") || text.contains("\r"))
-							text = "\"" + text.replace("\"", "\"\"") + "\"";
-						sb.append(text);
+						sb.append(ExcelFileExportImpl.textField(val, separator));
 						if (j < excel_RowInfos.size() - 1)
 							sb.append(separator);
 					}
