@@ -73,9 +73,9 @@ public class Cas_clientAction extends SysBaseAction {
             loginUserObj.setOrgidt(paramObj2.getPval());
             setSessionResOnLoginSucc(loginUserObj);
         } else {
-            Map<String, String> v_map2 = new HashMap<String, String>();
-            v_map2.put("logid", v_logid);
-            Pim_sysUser loginUserObj = pim_sysUserService.findSysUserObj(v_map2);
+            Map<String, String> v_map = new HashMap<String, String>();
+            v_map.put("logid", v_logid);
+            Pim_sysUser loginUserObj = pim_sysUserService.findSysUserObj(v_map);
             if (loginUserObj == null) {//系统中无此登录编号的用户
                 session.setAttribute("cas_fu", request.getContextPath() + "/mybi/common/403.jsp");
             } else {

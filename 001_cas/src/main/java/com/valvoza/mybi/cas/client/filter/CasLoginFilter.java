@@ -58,7 +58,7 @@ public class CasLoginFilter implements Filter {
 												"cas_function").toString())) || (v_req_fun != null && session
 							.getAttribute("cas_function") == null))) {
 				while (session.getAttributeNames().hasMoreElements()) {
-					session.removeAttribute(session.getAttributeNames().nextElement().toString());
+					session.removeAttribute(session.getAttributeNames().nextElement());
 				}
 				System.out.println("登录成功-------------" + v_req_userid);
 				session.setAttribute("cas_userid", v_req_userid);

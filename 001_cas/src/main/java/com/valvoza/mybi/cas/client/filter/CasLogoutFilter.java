@@ -35,14 +35,14 @@ public class CasLogoutFilter implements Filter {
 		HttpServletRequest request = (HttpServletRequest) servletRequest;
 		HttpServletResponse response = (HttpServletResponse) servletResponse;
 		HttpSession session = request.getSession();
-		String v_url=request.getRequestURI().toString();
+		String v_url=request.getRequestURI();
 		String v_baseUrl=request.getRequestURL().toString().replace(request.getServletPath(), "");
 		if (v_url.indexOf(clientLogoutUrl)>=0&&!(request.getRequestURL().indexOf("/403.jsp") >= 0
 				|| request.getRequestURL().indexOf("/404.jsp") >= 0
 				|| request.getRequestURL().indexOf("/500.jsp") >= 0)) {
 			Object o=session.getAttribute("cas_function");
 			while (session.getAttributeNames().hasMoreElements()) {
-				session.removeAttribute(session.getAttributeNames().nextElement().toString());
+				session.removeAttribute(session.getAttributeNames().nextElement());
 			}
 			if(o!=null){ session.setAttribute("cas_function_back",  o.toString());}
 			System.out.println("-------------转向单点登出页面");
