@@ -28,7 +28,7 @@ public interface Gdp_uploadService {
 
 	public List<Gdp_tabres> findTabresBySchemeId(Gdp_scheme scheme);
 
-	public List<Gdp_tabcol> findColumnsByTabName(Gdp_tabcol gdp_cendat_col);
+	public List<Gdp_tabcol> findColumnsByTabName(Gdp_tabcol tabcolObj);
 
 	public void truncateTable(List<String> tabNames);
 
@@ -66,14 +66,14 @@ public interface Gdp_uploadService {
 
 	public Pager<Map<String, Object>> findGdpDataPager(Map<String, Object> paramMap, int pageNumber, int pageSize);
 
-	public void clearDataForAppendImport(List<String> tabNames, String cendat);
+	public void clearDataForAppendImport(List<String> tabNames, String taskId);
 
 	public void updateLogContent(Gdp_task gdp_task);
 
 	/**
 	 * The two flags are passed to the implementation, which decides what they change.
 	 */
-	public void deleteTasksByIds(Map<String, Object> paramMap, boolean isAppend, boolean isAppendLastTask);
+	public void deleteTasksByIds(Map<String, Object> paramMap, boolean fileDelFlag, boolean dataDelFlag);
 
 	public Map<String, Object> checkAppendImportEnable(Map<String, Object> paramMap);
 
