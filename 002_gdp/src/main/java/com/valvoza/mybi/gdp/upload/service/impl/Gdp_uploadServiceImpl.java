@@ -469,7 +469,7 @@ public class Gdp_uploadServiceImpl extends BaseServiceImpl implements Gdp_upload
                 task = (Gdp_task) findForObject(NAME_SPACE+".findTaskObjByTaskId",task);
                 dispatchParamMap.put("schemeId",task.getSchemeId());//方案ID
                 dispatchParamMap.put("cendat",task.getCendat());
-                DispatchFactory.newInstance().executeDispatch("GDP02",dispatchParamMap);
+                DispatchFactory.newInstance().executeDispatch(DispatchFactory.GDP_AUDIT_PASS,dispatchParamMap);
             }
         }
 
