@@ -376,8 +376,7 @@ public class Gdp_FixReader {
                 // Without dimInfo the whole base file name is the value. Otherwise the first
                 // listed token found in the name is used, and if none matches no value is set.
                 if(dim.getDimInfo() == null){
-                    String propValue = originFileName;
-                    dimResultMap.put(dim.getDimCode(),propValue);
+                    dimResultMap.put(dim.getDimCode(),originFileName);
                 }else {
                     for (String s : dim.getDimInfo().split(",")) {
                         if (originFileName.contains(s)) {

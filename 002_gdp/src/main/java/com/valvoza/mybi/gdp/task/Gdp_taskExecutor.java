@@ -350,9 +350,9 @@ public class Gdp_taskExecutor implements Runnable{
 			// The format is picked by suffix; any other suffix leaves workbook null, the exception
 			// is caught and null is returned.
 			if(filePath.endsWith("xls")){
-				workbook = (Workbook)new HSSFWorkbook(is);
+				workbook = new HSSFWorkbook(is);
 	        }else if(filePath.endsWith("xlsx")){
-	        	workbook = (Workbook)new XSSFWorkbook(is);
+	        	workbook = new XSSFWorkbook(is);
 	        }
 			int sheetNum = workbook.getNumberOfSheets();
 			Gdp_sheet sheet = null;
