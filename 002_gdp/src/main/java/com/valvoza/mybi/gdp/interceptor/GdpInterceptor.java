@@ -3,6 +3,7 @@ package com.valvoza.mybi.gdp.interceptor;
 import com.valvoza.mybi.gdp.scheme.domain.Gdp_interconf;
 import com.valvoza.mybi.gdp.scheme.service.Gdp_schemeService;
 import com.valvoza.mybi.gdp.scheme.service.impl.Gdp_schemeServiceImpl;
+import com.valvoza.mybi.gdp.support.Gdp_actionInterface;
 import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.ActionInvocation;
 import com.opensymphony.xwork2.interceptor.AbstractInterceptor;
@@ -49,9 +50,9 @@ public class GdpInterceptor extends AbstractInterceptor {
 						Object ret = method.invoke(obj, request);//返回"CONTINUE"则说明这个方法之前的还需要继续完成执行，返回"INTERRUPT"说明之前方法需要立即中断
 						// A return value other than INTERRUPT or CONTINUE keeps scanning the
 						// remaining entries, then falls through to a plain invoke.
-						if("INTERRUPT".equals((String)ret)){
+						if(Gdp_actionInterface.INTERRUPT.equals((String)ret)){
 							return null;//返回null，则说明方法执行不需要再往下走
-						}else if("CONTINUE".equals((String)ret)){
+						}else if(Gdp_actionInterface.CONTINUE.equals((String)ret)){
 							//说明校验可以通过了
 							String result = invocation.invoke();
 							// doSomeAfter runs only if the action returned without throwing.
