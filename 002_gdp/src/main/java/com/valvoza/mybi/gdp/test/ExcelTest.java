@@ -54,12 +54,12 @@ public class ExcelTest {
 	 */
 	public static String isColorOf(Color color) {
 		// HSSF hex strings are colon-separated 16-bit channels, so pure red is "FFFF:0:0".
-		if ((Object) color instanceof HSSFColor) {
-			if ("0:FFFF:0".equals(((HSSFColor) (Object) color).getHexString())) {
+		if (color instanceof HSSFColor) {
+			if ("0:FFFF:0".equals(((HSSFColor) color).getHexString())) {
 				return "GREEN";
-			} else if ("FFFF:0:0".equals(((HSSFColor) (Object) color).getHexString())) {
+			} else if ("FFFF:0:0".equals(((HSSFColor) color).getHexString())) {
 				return "RED";
-			} else if ("0:0:FFFF".equals(((HSSFColor) (Object) color).getHexString())) {
+			} else if ("0:0:FFFF".equals(((HSSFColor) color).getHexString())) {
 				return "BLUE";
 			} else {
 				return null;
