@@ -104,8 +104,7 @@ public class Gdp_schemeErmsAction extends SysBaseAction{
 			
 			if(schemeObj != null && schemeObj.getMdlpath() != null && !"".equals(schemeObj.getMdlpath().trim())){
 				fileName = schemeObj.getMdlpath();
-				String filePath = new StringBuilder(String.valueOf(this.getSysParam("GDP_TEMPLATE_FILE_PATH").getPval())).append("/")
-						.append(fileName).append(".awk").toString();
+				String filePath = this.getSysParam("GDP_TEMPLATE_FILE_PATH").getPval() + "/" + fileName + ".awk";
 				File awkFile = new File(filePath);
 				if(awkFile.exists()){
 					InputStreamReader isr = new InputStreamReader(new FileInputStream(awkFile), CharsetDetector.getCharset(awkFile));
@@ -122,8 +121,7 @@ public class Gdp_schemeErmsAction extends SysBaseAction{
 		} else if("1".equals(editFlag)){//读取上传的awk临时文件
 			fileName = (String) session.getAttribute("gdpTmplFileName");
 			
-			String filePath = new StringBuilder(String.valueOf(this.getSysParam("GDP_TEMPLATE_FILE_PATH").getPval())).append("/temp/")
-					.append(fileName).append(".awk").toString();
+			String filePath = this.getSysParam("GDP_TEMPLATE_FILE_PATH").getPval() + "/temp/" + fileName + ".awk";
 			File awkFile = new File(filePath);
 			InputStreamReader isr = new InputStreamReader(new FileInputStream(awkFile), CharsetDetector.getCharset(awkFile));
 			BufferedReader br = new BufferedReader(isr);
@@ -150,7 +148,7 @@ public class Gdp_schemeErmsAction extends SysBaseAction{
 		JSONObject jsonObj = new JSONObject();
 		try {
 			String tmplFilePath = this.getSysParam("GDP_TEMPLATE_FILE_PATH").getPval();
-			File tempDir = new File(new StringBuilder(String.valueOf(tmplFilePath)).append("/temp").toString()); 
+			File tempDir = new File(tmplFilePath + "/temp"); 
 			if(!tempDir.exists() || !tempDir.isDirectory()){
 				tempDir.mkdir();//临时文件夹不存在则新建
 			}
@@ -163,10 +161,9 @@ public class Gdp_schemeErmsAction extends SysBaseAction{
 				newFileName = schemeObj.getMdlpath();
 			} else {
 				String randomTime = DateUtil.getSysDateStringByDateFormat("yyyyMMddHHmmss");//格式：yyyyMMddHHmmss
-				newFileName = new StringBuilder("VAR_").append(randomTime).toString();
+				newFileName = "VAR_" + randomTime;
 			}
-			FileUtils.copyFile(awkScript, new File(new StringBuilder(String.valueOf(tmplFilePath))
-							.append("/temp/").append(newFileName).append(".awk").toString()));//复制文件
+			FileUtils.copyFile(awkScript, new File(tmplFilePath + "/temp/" + newFileName + ".awk"));//复制文件
 			session.setAttribute("gdpTmplFileName", newFileName);//将文件名临时存储于session，保存时一并保存
 			jsonObj.put("result", "succ");
 		} catch (FileNotFoundException e) {
@@ -192,10 +189,9 @@ public class Gdp_schemeErmsAction extends SysBaseAction{
 	
 	public String saveAwkFile(){
 		JSONObject jsonObj = new JSONObject();
-		String filePath = new StringBuilder(String.valueOf(this.getSysParam("GDP_TEMPLATE_FILE_PATH").getPval())).append("/").append(awkScriptFileName)
-								.append(".awk").toString();
+		String filePath = this.getSysParam("GDP_TEMPLATE_FILE_PATH").getPval() + "/" + awkScriptFileName + ".awk";
 		File file = new File(filePath);
-		if(!isInsideFolder(new File(new StringBuilder(String.valueOf(this.getSysParam("GDP_TEMPLATE_FILE_PATH").getPval())).append("/").toString()), file)){
+		if(!isInsideFolder(new File(this.getSysParam("GDP_TEMPLATE_FILE_PATH").getPval() + "/"), file)){
 			jsonObj.put("result", "fail");
 			Struts2Utils.renderText(jsonObj.toString());
 			return NONE;
@@ -215,11 +211,9 @@ public class Gdp_schemeErmsAction extends SysBaseAction{
 			gdp_schemeErmsService.updateSchemeMdlpath(schemeObj);
 			
 			//删除temp下的script文件
-			String tmpFilePath = new StringBuilder(String.valueOf(this.getSysParam("GDP_TEMPLATE_FILE_PATH").getPval())).append("/temp/")
-									.append(awkScriptFileName)
-									.append(".awk").toString();
+			String tmpFilePath = this.getSysParam("GDP_TEMPLATE_FILE_PATH").getPval() + "/temp/" + awkScriptFileName + ".awk";
 			File tempFile = new File(tmpFilePath);
-			if(tempFile.exists() && isInsideFolder(new File(new StringBuilder(String.valueOf(this.getSysParam("GDP_TEMPLATE_FILE_PATH").getPval())).append("/temp/").toString()), tempFile)){
+			if(tempFile.exists() && isInsideFolder(new File(this.getSysParam("GDP_TEMPLATE_FILE_PATH").getPval() + "/temp/"), tempFile)){
 				tempFile.delete();
 			} 
 			
@@ -245,7 +239,7 @@ public class Gdp_schemeErmsAction extends SysBaseAction{
 		JSONObject jsonObj = new JSONObject();
 		try {
 			String tmplFilePath = this.getSysParam("GDP_TEMPLATE_FILE_PATH").getPval();
-			File tempDir = new File(new StringBuilder(String.valueOf(tmplFilePath)).append("/temp").toString()); 
+			File tempDir = new File(tmplFilePath + "/temp"); 
 			if(!tempDir.exists() || !tempDir.isDirectory()){
 				tempDir.mkdir();//临时文件夹不存在则新建
 			}
@@ -259,10 +253,9 @@ public class Gdp_schemeErmsAction extends SysBaseAction{
 				fileName = schemeObj.getMdlpath();
 			} else {
 				String randomTime = DateUtil.getSysDateStringByDateFormat("yyyyMMddHHmmss");//格式：yyyyMMddHHmmss
-				fileName = new StringBuilder("VAR_").append(randomTime).toString();
+				fileName = "VAR_" + randomTime;
 			}
-			FileUtils.copyFile(ermsRpt, new File(new StringBuilder(String.valueOf(tmplFilePath))
-							.append("/").append(fileName).append(".txt").toString()));//复制文件
+			FileUtils.copyFile(ermsRpt, new File(tmplFilePath + "/" + fileName + ".txt"));//复制文件
 			schemeObj.setMdlpath(fileName);
 			//文件重命名后保存命名
 			gdp_schemeErmsService.updateSchemeMdlpath(schemeObj);
@@ -304,9 +297,9 @@ public class Gdp_schemeErmsAction extends SysBaseAction{
 		session.setAttribute("gdpTmplFileName", schemeObj.getMdlpath());
 		
 		String path = this.getSysParam("GDP_TEMPLATE_FILE_PATH").getPval();
-		File ermsFile = new File(new StringBuilder(String.valueOf(path)).append("/").append(schemeObj.getMdlpath()).append(".txt").toString());
-		File awkFile = new File(new StringBuilder(String.valueOf(path)).append("/").append(schemeObj.getMdlpath()).append(".awk").toString());
-		File resultFile = new File(new StringBuilder(String.valueOf(path)).append("/").append(schemeObj.getMdlpath()).append(".csv").toString());	//保存优化后的结果
+		File ermsFile = new File(path + "/" + schemeObj.getMdlpath() + ".txt");
+		File awkFile = new File(path + "/" + schemeObj.getMdlpath() + ".awk");
+		File resultFile = new File(path + "/" + schemeObj.getMdlpath() + ".csv");	//保存优化后的结果
 		
 		StringBuffer buffer = new StringBuffer();//存储结果
 		
@@ -373,8 +366,7 @@ public class Gdp_schemeErmsAction extends SysBaseAction{
 	
 	public String toPreviewCsv() throws IOException{//预览csv
 		String fileName = (String) session.getAttribute("gdpTmplFileName");
-		String filePath = new StringBuilder(String.valueOf(this.getSysParam("GDP_TEMPLATE_FILE_PATH").getPval())).append("/")
-							.append(fileName).append(".csv").toString();
+		String filePath = this.getSysParam("GDP_TEMPLATE_FILE_PATH").getPval() + "/" + fileName + ".csv";
 		File csvFile = new File(filePath);
 		
 		StringBuffer buffer = new StringBuffer();
@@ -399,8 +391,7 @@ public class Gdp_schemeErmsAction extends SysBaseAction{
 	public String parseFileColumn(){
 		JSONObject jsonObj = new JSONObject();
 		String fileName = (String) session.getAttribute("gdpTmplFileName");
-		File file = new File(new StringBuilder(String.valueOf(this.getSysParam("GDP_TEMPLATE_FILE_PATH").getPval())).append("/").append(fileName)
-								.append(".csv").toString());
+		File file = new File(this.getSysParam("GDP_TEMPLATE_FILE_PATH").getPval() + "/" + fileName + ".csv");
 		if(!file.exists()){
 			jsonObj.put("result", "fail");
 			jsonObj.put("msg", "\u8bf7\u5148\u5c06ERMS\u62a5\u8868\u6587\u4ef6\u89e3\u6790\u4e3aCSV\u6587\u4ef6");//CSV文件不存在
@@ -452,7 +443,7 @@ public class Gdp_schemeErmsAction extends SysBaseAction{
 		String cellText = null;
 		String sp = null;
 		if("|".equals(spliter) || "*".equals(spliter) || ":".equals(spliter) || ".".equals(spliter) || "^".equals(spliter)){//--如果分隔符为“|:.*^”，这几个正则有特殊意义的符号则加转义符
-			sp = new StringBuilder("\\").append(spliter).toString();
+			sp = "\\" + spliter;
 		} else {
 			sp = spliter;
 		}
@@ -489,7 +480,7 @@ public class Gdp_schemeErmsAction extends SysBaseAction{
 						}
 					}
 					if(!rec.endsWith(spliter)){	//循环中拼接行尾分割
-						rec = new StringBuilder(rec).append(spliter).toString();
+						rec += spliter;
 					}
 					//解析记录
 					List<String> tmpList = null;
@@ -630,8 +621,7 @@ public class Gdp_schemeErmsAction extends SysBaseAction{
 		try {
 			//配置对象脚本属性赋值
 			String fileName = (String) session.getAttribute("gdpTmplFileName");
-			String filePath = new StringBuilder(String.valueOf(this.getSysParam("GDP_TEMPLATE_FILE_PATH").getPval())).append("/")
-								.append(fileName).append(".awk").toString();
+			String filePath = this.getSysParam("GDP_TEMPLATE_FILE_PATH").getPval() + "/" + fileName + ".awk";
 			File awkFile = new File(filePath);
 			StringBuffer buffer = new StringBuffer();
 			InputStreamReader isr = new InputStreamReader(new FileInputStream(awkFile), CharsetDetector.getCharset(awkFile));
