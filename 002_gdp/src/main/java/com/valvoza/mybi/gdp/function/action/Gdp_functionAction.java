@@ -55,13 +55,13 @@ public class Gdp_functionAction extends SysBaseAction {
 		// The page size is read from the PAGESIZE system parameter on every call. A non-numeric
 		// value throws NumberFormatException.
 		Pager<Gdp_transfunc> p = gdp_functionService.findFuncPager(funcObj, page, Integer.parseInt(getSysParam("PAGESIZE").getPval()));
-		Struts2Utils.renderText(getJson4Pager(p), new String[0]);
+		Struts2Utils.renderText(getJson4Pager(p));
 		// "none" means the JSON is already written to the response and no JSP is rendered.
 		return "none";
 	}
 	
 	public String findFuncList() {
-		Struts2Utils.renderText(JSONArray.fromObject(gdp_functionService.findFuncList()).toString(), new String[0]);
+		Struts2Utils.renderText(JSONArray.fromObject(gdp_functionService.findFuncList()).toString());
 		return "none";
 	}
 	
@@ -86,14 +86,14 @@ public class Gdp_functionAction extends SysBaseAction {
 		} finally {
 			// The finally block writes exactly one JSON reply, whether the save succeeded or
 			// failed.
-			Struts2Utils.renderText(jsonObj.toString(), new String[0]);
+			Struts2Utils.renderText(jsonObj.toString());
 		}
 		return "none";
 	}
 	
 	public String findFuncObjById(){
 		Gdp_transfunc obj = gdp_functionService.findFuncObjById(funcObj);
-		Struts2Utils.renderText(JSONObject.fromObject(obj).toString(), new String[0]);
+		Struts2Utils.renderText(JSONObject.fromObject(obj).toString());
 		return "none";
 	}
 	
@@ -116,7 +116,7 @@ public class Gdp_functionAction extends SysBaseAction {
 			e.printStackTrace();
 			jsonObj.put("result", "fail");
 		} finally {
-			Struts2Utils.renderText(jsonObj.toString(), new String[0]);
+			Struts2Utils.renderText(jsonObj.toString());
 		}
 		return "none";
 	}
@@ -135,7 +135,7 @@ public class Gdp_functionAction extends SysBaseAction {
 		} catch (Exception e) {
 			jsonObj.put("result", "fail");
 		} finally {
-			Struts2Utils.renderText(jsonObj.toString(), new String[0]);
+			Struts2Utils.renderText(jsonObj.toString());
 		}
 		return "none";
 	}
@@ -154,7 +154,7 @@ public class Gdp_functionAction extends SysBaseAction {
 		} catch (Exception e) {
 			jsonObj.put("result", "fail");
 		} finally {
-			Struts2Utils.renderText(jsonObj.toString(), new String[0]);
+			Struts2Utils.renderText(jsonObj.toString());
 		}
 		return "none";
 	}
