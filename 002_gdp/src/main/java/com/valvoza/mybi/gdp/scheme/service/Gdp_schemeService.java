@@ -17,9 +17,9 @@ public interface Gdp_schemeService {
 	
 	/**
 	 * Save and update both take a Gdp_interconf, so the interface configuration travels with the
-	 * scheme; checkedParam is a plain String.
+	 * scheme; userId is a plain String.
 	 */
-	public void saveSchemeObj(String checkedParam, Gdp_scheme entity, Gdp_interconf interconf);
+	public void saveSchemeObj(String userId, Gdp_scheme entity, Gdp_interconf interconf);
 	
 	public Gdp_scheme findSchemeObjById(Gdp_scheme entity);
 	
