@@ -58,7 +58,7 @@ public class Rdd_httpDownload {
 		   Date d=new Date();
 		   Calendar cal=Calendar.getInstance();
 		   cal.setTime(d);
-		   cal.add(5,-1);
+		   cal.add(Calendar.DATE,-1);
 		   day=simpleDateFormat.format(cal.getTime());
 		return day;
 	}
