@@ -93,7 +93,7 @@ public class Gdp_fixItemAction extends SysBaseAction {
 		// PAGESIZE must be an integer system parameter, or parseInt throws.
 		Pager<Gdp_item> pager = gdp_fixItemService.findItemPager( itemObj, page, Integer
 				.parseInt(this.getSysParam("PAGESIZE").getPval()));
-		Struts2Utils.renderText(getJson4Pager(pager), new String[0]);
+		Struts2Utils.renderText(getJson4Pager(pager));
 		return NONE;
 	}
 	
@@ -103,7 +103,7 @@ public class Gdp_fixItemAction extends SysBaseAction {
 	 */
 	public String findItemByCode(){
 		Gdp_item obj = gdp_fixItemService.findItemByCode(itemObj);
-		Struts2Utils.renderText(JSONObject.fromObject(obj).toString(), new String[0]);
+		Struts2Utils.renderText(JSONObject.fromObject(obj).toString());
 		return NONE;
 	}
 
@@ -149,7 +149,7 @@ public class Gdp_fixItemAction extends SysBaseAction {
 			e.printStackTrace();
 			jsnObj.put("result", "fail");
 		}
-		Struts2Utils.renderText(jsnObj.toString(), new String[0]);
+		Struts2Utils.renderText(jsnObj.toString());
 		return NONE;
 	}
 
@@ -168,7 +168,7 @@ public class Gdp_fixItemAction extends SysBaseAction {
 			e.printStackTrace();
 			jsonObj.put("result", "fail");
 		} finally {
-			Struts2Utils.renderText(jsonObj.toString(), new String[0]);
+			Struts2Utils.renderText(jsonObj.toString());
 		}
 		return NONE;
 	}
@@ -191,7 +191,7 @@ public class Gdp_fixItemAction extends SysBaseAction {
 		} catch (Exception e) {
 			jsonObj.put("result", "fail");
 		} finally {
-			Struts2Utils.renderText(jsonObj.toString(), new String[0]);
+			Struts2Utils.renderText(jsonObj.toString());
 		}
 		return NONE;
 	}
@@ -282,7 +282,7 @@ public class Gdp_fixItemAction extends SysBaseAction {
 				}
 			}
 		}
-		Struts2Utils.renderText(jsonObj.toString(), new String[0]);
+		Struts2Utils.renderText(jsonObj.toString());
 		return NONE;
 	}
 	
@@ -391,7 +391,7 @@ public class Gdp_fixItemAction extends SysBaseAction {
 				}
 			}
 		}
-		Struts2Utils.renderText(jsonObj.toString(), new String[0]);
+		Struts2Utils.renderText(jsonObj.toString());
 		return NONE;
 	}
 	
