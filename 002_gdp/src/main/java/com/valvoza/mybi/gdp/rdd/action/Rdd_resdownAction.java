@@ -56,7 +56,7 @@ public class Rdd_resdownAction extends SysBaseAction {
 	
 	public String findResInfoPager(){
 		Pager<Rdd_resInfo> p = this.rdd_resdownService.findResInfoPager(resObj,page,Integer.parseInt(getSysParam("PAGESIZE").getPval()));
-		Struts2Utils.renderText(getJson4Pager(p), new String[0]);
+		Struts2Utils.renderText(getJson4Pager(p));
 		return "none";
 	}
 	
@@ -76,13 +76,13 @@ public class Rdd_resdownAction extends SysBaseAction {
 			logger.error(e.getLocalizedMessage());
 			jsonObj.put("result", "fail");
 		}
-		Struts2Utils.renderText(jsonObj.toString(), new String[0]);
+		Struts2Utils.renderText(jsonObj.toString());
 		return "none";
 	}
 	
 	public String findResInfoObjById(){
 		resObj = this.rdd_resdownService.findResInfoObjById(id);
-		Struts2Utils.renderText(JSONObject.fromObject(resObj).toString(), new String[0]);
+		Struts2Utils.renderText(JSONObject.fromObject(resObj).toString());
 		return "none";
 	}
 	
@@ -103,7 +103,7 @@ public class Rdd_resdownAction extends SysBaseAction {
 			logger.error(e.getLocalizedMessage());
 			jsonObj.put("result", "fail");
 		}
-		Struts2Utils.renderText(jsonObj.toString(),new String[0]);
+		Struts2Utils.renderText(jsonObj.toString());
 		return "none";
 	}
 	
@@ -119,7 +119,7 @@ public class Rdd_resdownAction extends SysBaseAction {
 			logger.error(e.getLocalizedMessage());
 			jsonObj.put("result", "fail");
 		}
-		Struts2Utils.renderText(jsonObj.toString(),new String[0]);
+		Struts2Utils.renderText(jsonObj.toString());
 		return "none";
 	}
 	
@@ -144,7 +144,7 @@ public class Rdd_resdownAction extends SysBaseAction {
 			logger.error(e.getLocalizedMessage());
 			jsonObj.put("result", "fail");
 		}
-		Struts2Utils.renderText(jsonObj.toString(),new String[0]);
+		Struts2Utils.renderText(jsonObj.toString());
 		return "none";
 	}
 	
@@ -156,7 +156,7 @@ public class Rdd_resdownAction extends SysBaseAction {
 		}else{
 			jsonObj.put("result", "false");
 		}
-		Struts2Utils.renderText(jsonObj.toString(),new String[0]);
+		Struts2Utils.renderText(jsonObj.toString());
 		return "none";
 	}
 	
