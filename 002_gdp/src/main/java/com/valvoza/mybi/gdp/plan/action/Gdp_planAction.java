@@ -201,7 +201,7 @@ public class Gdp_planAction extends SysBaseAction {
 				// Every scheme gets the same empty pId, so the nodes form a flat list with no
 				// parent links.
 				node.put("pId", "");
-				node.put("icon", new StringBuilder(String.valueOf(super.request.getContextPath())).append("/mybi/gdp/themes/default/images/page.png").toString());
+				node.put("icon", super.request.getContextPath() + "/mybi/gdp/themes/default/images/page.png");
 				nodeList.add(node);
 			}
 		}
