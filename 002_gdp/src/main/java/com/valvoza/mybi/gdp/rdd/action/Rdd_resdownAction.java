@@ -170,7 +170,7 @@ public class Rdd_resdownAction extends SysBaseAction {
 	}
 	
 	public String getZipDownloadFileName() {
-		return new StringBuilder("REPORT").append(DateUtil.getSysDateStringByDateFormat("yyyyMMddHHmmss")).append(".zip").toString();
+		return "REPORT" + DateUtil.getSysDateStringByDateFormat("yyyyMMddHHmmss") + ".zip";
 	}
 	
 	public InputStream getZipInputStream() throws IOException {
