@@ -25,13 +25,13 @@ public interface Pim_res2roleuserService {
     /**
      * 为给定id的资源作角色分配
      *
-     * @param resId       资源id
+     * @param restypCode  资源类型code
      * @param sysResList  系统资源集合
      * @param sysRoleList 角色资源集合
      * @param operObj     操作用户
      * @throws SQLException
      */
-    void assignSysRes2SysRole(String resId, List<Pim_sysRes> sysResList, List<Pim_sysRole> sysRoleList, Pim_sysUser operObj) throws SQLException;
+    void assignSysRes2SysRole(String restypCode, List<Pim_sysRes> sysResList, List<Pim_sysRole> sysRoleList, Pim_sysUser operObj) throws SQLException;
 
     /**
      * 根据条件:查询所有可分配的系统用户
@@ -46,14 +46,14 @@ public interface Pim_res2roleuserService {
     /**
      * 为给定id的资源作用户分配
      *
-     * @param resId         资源id
+     * @param restypCode    资源类型code
      * @param sysResList    系统资源集合
      * @param allSelectList 已经被选中的用户
      * @param allUnSelectList 将要取消选中的用户
      * @param operObj 操作用户
      * @throws SQLException
      */
-    void assignSysRes2SysUser(String resId, List<Pim_sysRes> sysResList, List<Pim_sysUser> allSelectList, List<Pim_sysUser> allUnSelectList, Pim_sysUser operObj) throws SQLException;
+    void assignSysRes2SysUser(String restypCode, List<Pim_sysRes> sysResList, List<Pim_sysUser> allSelectList, List<Pim_sysUser> allUnSelectList, Pim_sysUser operObj) throws SQLException;
 
     /**
      * 根据条件:查询出根据给定级别分配的系统资源

@@ -9,18 +9,18 @@ public interface Pim_resService {
     /**
      * 为sppier分配资源
      *
-     * @param sppierId   被分配者id
-     * @param sysResList 系统资源global变量
-     * @param operObj    操作用户
+     * @param roleId     被分配者id
+     * @param restypCode 资源类型code
+     * @param resId      资源id
      */
-    void assignSpres(String sppierId, String sysResList, String operObj);
+    void assignSpres(String roleId, String restypCode, String resId);
 
     /**
      * 从被分配者处删除该资源
      *
-     * @param sppierId 被分配者id
-     * @param resId    资源id
+     * @param restypCode 资源类型code
+     * @param resId      资源id
      */
-    void deleteSpres(String sppierId, String resId);
+    void deleteSpres(String restypCode, String resId);
 
 }

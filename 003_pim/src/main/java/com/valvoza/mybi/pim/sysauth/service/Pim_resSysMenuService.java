@@ -34,11 +34,11 @@ public interface Pim_resSysMenuService {
      * 为给定的角色分配资源
      *
      * @param sysRoleList 角色资源集合
-     * @param addResList  要分配的资源集合
-     * @param delResList  要取消的资源集合
+     * @param menuResList   要分配的系统菜单资源集合
+     * @param actionResList 要分配的系统功能按钮资源集合
      * @throws SQLException
      */
-    void assignResList(List<Pim_sysRole> sysRoleList, List<Pim_sysRes> addResList, List<Pim_sysRes> delResList) throws SQLException;
+    void assignResList(List<Pim_sysRole> sysRoleList, List<Pim_sysRes> menuResList, List<Pim_sysRes> actionResList) throws SQLException;
 
     /**
      * SysRoleSysRes 资源树修改

@@ -23,11 +23,11 @@ public interface Pim_sensitiveInfoService {
     /**
      * 判断是不是敏感字段
      *
-     * @param resTyp ViewNam
-     * @param colNam ColNam
+     * @param sid    敏感信息标识
+     * @param userid 用户标识
      * @return true:是敏感字段
      */
-    boolean isSensitiveInfo(String resTyp, String colNam);
+    boolean isSensitiveInfo(String sid, String userid);
 
     /**
      * 根据条件:查询拥有相同资源的敏感字段

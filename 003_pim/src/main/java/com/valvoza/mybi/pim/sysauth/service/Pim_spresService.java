@@ -10,18 +10,18 @@ public interface Pim_spresService {
     /**
      * 为sysUser分配资源
      *
-     * @param sysUserList     分配对象
-     * @param checkedUserList 系统资源global变量
-     * @param sysRes          操作用户
+     * @param userId     分配对象
+     * @param restypCode 资源类型code
+     * @param resId      资源id
      */
-    void assignSpres(String sysUserList, String checkedUserList, String sysRes);
+    void assignSpres(String userId, String restypCode, String resId);
 
     /**
      * 从被分配者处删除该资源
      *
-     * @param sysUserList 分配对象
-     * @param sysResTree  系统资源selectedTree的global变量
+     * @param restypCode 资源类型code
+     * @param resId      资源id
      */
-    void deleteSpres(String sysUserList, String sysResTree);
+    void deleteSpres(String restypCode, String resId);
 
 }

@@ -36,10 +36,10 @@ public interface Pim_spresSysMenuService {
      * 为给定的用户分配资源
      *
      * @param sysUserList userList
-     * @param checkedList 将要选中的资源
-     * @param uncheckList 将要取消选中的资源
+     * @param menuResList   将要选中的系统菜单资源
+     * @param actionResList 将要选中的系统功能按钮资源
      * @throws SQLException
      */
-    void assignSpresList(List<Pim_sysUser> sysUserList, List<Pim_sysRes> checkedList, List<Pim_sysRes> uncheckList) throws SQLException;
+    void assignSpresList(List<Pim_sysUser> sysUserList, List<Pim_sysRes> menuResList, List<Pim_sysRes> actionResList) throws SQLException;
 
 }

@@ -86,11 +86,11 @@ public interface Pim_sysUserService {
     /**
      * 修改系统用户角色
      *
-     * @param allSelect     List<Pim_sysUser>
-     * @param allUnselect   List<Pim_sysRole>
+     * @param userList      List<Pim_sysUser>
+     * @param roleList      List<Pim_sysRole>
      * @param paramInfo     Map<String, String>
      */
-    void updateSysUserSysRoleMapList(List<Pim_sysUser> allSelect, List<Pim_sysRole> allUnselect, Map<String, String> paramInfo);
+    void updateSysUserSysRoleMapList(List<Pim_sysUser> userList, List<Pim_sysRole> roleList, Map<String, String> paramInfo);
 
     /**
      * 判断拥有用户管理员权限角色
