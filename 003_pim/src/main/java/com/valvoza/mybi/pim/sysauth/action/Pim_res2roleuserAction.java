@@ -187,12 +187,12 @@ public class Pim_res2roleuserAction extends SysBaseAction {
 		}
 		else{
 			
-			Pim_sysUser role = null;
+			Pim_sysUser user = null;
 			for(String r:ids_user.split(",")){
 				if(r!=null && !"".equals(r.trim())){
-					role = new Pim_sysUser();
-					role.setId(r);
-					userList.add(role);
+					user = new Pim_sysUser();
+					user.setId(r);
+					userList.add(user);
 				}
 			}
 		}
@@ -203,12 +203,12 @@ public class Pim_res2roleuserAction extends SysBaseAction {
 		}
 		else{
 			
-			Pim_sysUser role = null;
+			Pim_sysUser user = null;
 			for(String r:ids_user_unsel.split(",")){
 				if(r!=null && !"".equals(r.trim())){
-					role = new Pim_sysUser();
-					role.setId(r);
-					userList_unsel.add(role);
+					user = new Pim_sysUser();
+					user.setId(r);
+					userList_unsel.add(user);
 				}
 			}
 		}

@@ -100,7 +100,7 @@ public class Pim_resSysMenuAction extends BaseAction{
 			}
 		}
 		
-		List<Pim_sysRes> objList = new ArrayList<Pim_sysRes>();
+		List<Pim_sysRes> menuResList = new ArrayList<Pim_sysRes>();
 		if(ids_menu==null || ids_menu.trim().equals("")){
 			;
 		}
@@ -110,11 +110,11 @@ public class Pim_resSysMenuAction extends BaseAction{
 				if(r!=null && !"".equals(r.trim())){
 					obj = new Pim_sysRes();
 					obj.setId(r);
-					objList.add(obj);
+					menuResList.add(obj);
 				}
 			}
 		}
-		List<Pim_sysRes> objList2 = new ArrayList<Pim_sysRes>();	
+		List<Pim_sysRes> actionResList = new ArrayList<Pim_sysRes>();	
 		if( ids_action==null || ids_action.trim().equals("")){
 			;
 		}
@@ -124,13 +124,13 @@ public class Pim_resSysMenuAction extends BaseAction{
 				if(r!=null && !"".equals(r.trim())){				
 					obj = new Pim_sysRes();
 					obj.setId(r);
-					objList2.add(obj);
+					actionResList.add(obj);
 				}
 			}
 		}
 		JSONObject jsonObj = new JSONObject();
 		try {
-			pim_resSysMenuService.assignResList(roleList,objList,objList2);
+			pim_resSysMenuService.assignResList(roleList,menuResList,actionResList);
 			jsonObj.put("result", "succ");
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -121,35 +121,35 @@ public class Pim_spresSysMenuAction extends BaseAction {
 			}
 		}
 		
-		List<Pim_sysRes> objList = new ArrayList<Pim_sysRes>();
+		List<Pim_sysRes> menuResList = new ArrayList<Pim_sysRes>();
 		if(ids_menu != null && !ids_menu.trim().equals("")){
 			Pim_sysRes obj = null;
 			for(String id:ids_menu.split(",")){
 				if(id != null && !"".equals(id.trim())){
 					obj = new Pim_sysRes();
 					obj.setId(id);
-					objList.add(obj);
+					menuResList.add(obj);
 				}
 			}
 		}
 		
 		// Action ids are kept apart from menu ids so the service can tell the two resource types
 		// apart.
-		List<Pim_sysRes> objList2 = new ArrayList<Pim_sysRes>();
+		List<Pim_sysRes> actionResList = new ArrayList<Pim_sysRes>();
 		if(ids_action != null && !ids_action.trim().equals("")){
 			Pim_sysRes obj = null;
 			for(String id:ids_action.split(",")){
 				if(id != null && !"".equals(id.trim())){
 					obj = new Pim_sysRes();
 					obj.setId(id);
-					objList2.add(obj);
+					actionResList.add(obj);
 				}
 			}
 		}
 		
 		JSONObject jsonObj = new JSONObject();
 		try {
-			pim_spresSysMenuService.assignSpresList(userList, objList, objList2);
+			pim_spresSysMenuService.assignSpresList(userList, menuResList, actionResList);
 			jsonObj.put("result", "succ");
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -24,13 +24,13 @@ public class Pim_res2roleuserServiceImpl extends BaseServiceImpl implements
 		Pim_res2roleuserService {
 
 	/**
-	 * Returns roles from the Res2roleuser findSysRoleListForAssign query. map1 is passed through
+	 * Returns roles from the Res2roleuser findSysRoleListForAssign query. map is passed through
 	 * unchanged as the query parameter.
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public List<Pim_sysRole> findSysRoleListForAssign(Map<String, Object> map1) {
-		List<Pim_sysRole> objList = (List<Pim_sysRole>) this.find("com.valvoza.mybi.pim.sysauth.domain.Res2roleuser.findSysRoleListForAssign",map1);
+	public List<Pim_sysRole> findSysRoleListForAssign(Map<String, Object> map) {
+		List<Pim_sysRole> objList = (List<Pim_sysRole>) this.find("com.valvoza.mybi.pim.sysauth.domain.Res2roleuser.findSysRoleListForAssign",map);
 		return objList;
 	}
 
@@ -75,8 +75,8 @@ public class Pim_res2roleuserServiceImpl extends BaseServiceImpl implements
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public Pager<Pim_sysUser> findSysUserPagerForAssign(Map<String,Object> map1, int pageNum, int pageSize) {
-		Pager<Pim_sysUser> pager = this.pagedQuery("com.valvoza.mybi.pim.sysauth.domain.Res2roleuser.findSysUserPagerForAssign", map1,pageNum,pageSize);
+	public Pager<Pim_sysUser> findSysUserPagerForAssign(Map<String,Object> map, int pageNum, int pageSize) {
+		Pager<Pim_sysUser> pager = this.pagedQuery("com.valvoza.mybi.pim.sysauth.domain.Res2roleuser.findSysUserPagerForAssign", map,pageNum,pageSize);
 		return pager;
 	}
 
@@ -117,12 +117,12 @@ public class Pim_res2roleuserServiceImpl extends BaseServiceImpl implements
 	}
 
 	/**
-	 * map1 holds only string values. Each result row comes back as a column map.
+	 * map holds only string values. Each result row comes back as a column map.
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public List<Map<String, Object>> findResByUserId(Map<String, String> map1) {
-		List<Map<String, Object>> objList=(List<Map<String, Object>>)this.find("com.valvoza.mybi.pim.sysauth.domain.Res2roleuser.findResByUserId",map1);
+	public List<Map<String, Object>> findResByUserId(Map<String, String> map) {
+		List<Map<String, Object>> objList=(List<Map<String, Object>>)this.find("com.valvoza.mybi.pim.sysauth.domain.Res2roleuser.findResByUserId",map);
 		return objList;
 	}
 

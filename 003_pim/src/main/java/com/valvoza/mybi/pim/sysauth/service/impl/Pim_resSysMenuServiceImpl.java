@@ -41,22 +41,22 @@ public class Pim_resSysMenuServiceImpl extends BaseServiceImpl<Pim_sysRoleSysRes
 	 * the overwritten restypCode and resList, while roleList stays the same.
 	 */
 	@Override
-	public void assignResList(List<Pim_sysRole> roleList, List<Pim_sysRes> objList, List<Pim_sysRes> objList2) throws SQLException {
+	public void assignResList(List<Pim_sysRole> roleList, List<Pim_sysRes> menuResList, List<Pim_sysRes> actionResList) throws SQLException {
 		Map<String,Object> map = new HashMap<String,Object>();
 		map.put("restypCode", "RES_SYSMENU");
 		map.put("roleList", roleList);
-		map.put("resList", objList);
-		// Both deletes run before any insert. A null roleList or objList therefore fails only
+		map.put("resList", menuResList);
+		// Both deletes run before any insert. A null roleList or menuResList therefore fails only
 		// after the deletes, in the first loop.
 		this.update("com.valvoza.mybi.pim.sysauth.domain.Pim_sysRoleSysResMap.deleteSysRoleSysResMapObj",map);
 		//再删除角色的"系统功能按钮"类资源
 		map.put("restypCode", "RES_SYSACTION");
-		map.put("resList", objList2);
+		map.put("resList", actionResList);
 		this.update("com.valvoza.mybi.pim.sysauth.domain.Pim_sysRoleSysResMap.deleteSysRoleSysResMapObj",map);
 		
 		Pim_sysRoleSysResMap roleRes = null;
 		for(Pim_sysRole role:roleList){
-			for(Pim_sysRes obj:objList){
+			for(Pim_sysRes obj:menuResList){
 				roleRes = new Pim_sysRoleSysResMap();
 				roleRes.setRoleId(role.getId());
 				roleRes.setResId(obj.getId());
@@ -68,7 +68,7 @@ public class Pim_resSysMenuServiceImpl extends BaseServiceImpl<Pim_sysRoleSysRes
 		this.update("com.valvoza.mybi.pim.sysauth.domain.ResSysMenu.withdrawRes", "RES_SYSMENU");
 		
 		for(Pim_sysRole role:roleList){
-			for(Pim_sysRes obj:objList2){
+			for(Pim_sysRes obj:actionResList){
 				roleRes = new Pim_sysRoleSysResMap();
 				roleRes.setRoleId(role.getId());
 				roleRes.setResId(obj.getId());

@@ -40,22 +40,22 @@ public class Pim_spresSysMenuServiceImpl extends BaseServiceImpl<Pim_sysUserSysR
 	 * before the second delete. No withdraw statement runs here.
 	 */
 	@Override
-	public void assignSpresList(List<Pim_sysUser> userList, List<Pim_sysRes> objList, List<Pim_sysRes> objList2) throws SQLException {
+	public void assignSpresList(List<Pim_sysUser> userList, List<Pim_sysRes> menuResList, List<Pim_sysRes> actionResList) throws SQLException {
 		Map<String,Object> map = new HashMap<String,Object>();
 		map.put("restypCode", "RES_SYSMENU");
 		map.put("userList", userList);
-		map.put("resList", objList);
-		// This runs before the map switches to RES_SYSACTION, so it sees RES_SYSMENU with objList.
+		map.put("resList", menuResList);
+		// This runs before the map switches to RES_SYSACTION, so it sees RES_SYSMENU with menuResList.
 		this.update("com.valvoza.mybi.pim.sysauth.domain.Pim_sysUserSysResMap.deleteSysUserSysResMapObj",map);
 		//再删除用户的"系统功能按钮"类资源
 		map.put("restypCode", "RES_SYSACTION");
-		map.put("resList", objList2);
+		map.put("resList", actionResList);
 		this.update("com.valvoza.mybi.pim.sysauth.domain.Pim_sysUserSysResMap.deleteSysUserSysResMapObj",map);
-		// userList, objList and objList2 must be non-null. An empty resource list skips only its
+		// userList, menuResList and actionResList must be non-null. An empty resource list skips only its
 		// own inserts.
 		Pim_sysUserSysResMap userRes = null;
 		for(Pim_sysUser user:userList){
-			for(Pim_sysRes obj:objList){
+			for(Pim_sysRes obj:menuResList){
 				userRes = new Pim_sysUserSysResMap();
 				userRes.setUserId(user.getId());
 				userRes.setResId(obj.getId());
@@ -65,7 +65,7 @@ public class Pim_spresSysMenuServiceImpl extends BaseServiceImpl<Pim_sysUserSysR
 		}
 		// 再将"系统功能按钮"设定到原先"系统菜单"所对应的用户上去
 		for (Pim_sysUser user : userList) {
-			for (Pim_sysRes obj : objList2) {
+			for (Pim_sysRes obj : actionResList) {
 				userRes = new Pim_sysUserSysResMap();
 				userRes.setUserId(user.getId());
 				userRes.setResId(obj.getId());
