@@ -167,7 +167,7 @@ public class Pim_res2roleuserAction extends SysBaseAction {
 		int currentpage = p.getCurrentPage();
 		PagerUtil pu = PagerUtil.getInstance(rowNum, currentpage, totalpage, false,false);
 		String datapage = pu.getPageHTML();
-		List<Pim_sysUser> datalist = (List<Pim_sysUser>)p.getPagedata();
+		List<Pim_sysUser> datalist = p.getPagedata();
 		JSONObject jsonObj = new JSONObject();
 		jsonObj.put("datapage", datapage);
 		jsonObj.put("datalist", datalist);

@@ -159,9 +159,9 @@ public class Pim_sysUserAction extends SysBaseAction {
 		
 		if (page != 0 && rows != 0) {//导出表中选定的记录
     		Pager<Pim_sysUser>p=pim_sysUserService.findSysUserPager(obj, page, rows);
-    		exportObjList = (List<Pim_sysUser>) p.getPagedata();
+    		exportObjList = p.getPagedata();
 		} else {//导出条件 所对应的所有数据
-			exportObjList = (List<Pim_sysUser>) pim_sysUserService.findSysUserList(obj);
+			exportObjList = pim_sysUserService.findSysUserList(obj);
     	}
 		
 		return "datagridExport";
@@ -498,7 +498,7 @@ public class Pim_sysUserAction extends SysBaseAction {
 	 * 删除用户列表
 	 */
 	public String deleteSysUserList() {
-		String ids_user = (String)request.getParameter("ids_user");
+		String ids_user = request.getParameter("ids_user");
 		List<Pim_sysUser> objList = new ArrayList<Pim_sysUser>();
 		if (ids_user != null && !ids_user.trim().equals("")) {
 			for (String r : ids_user.split(",")) {
@@ -832,7 +832,7 @@ public class Pim_sysUserAction extends SysBaseAction {
 			obj.setAuth_userid(((Pim_sysUser) session.getAttribute("loginUserObj")).getId());
 			obj.setAuth_roleid((String)session.getAttribute("authRoleId"));
 
-			List<Pim_sysUser> objList = (List<Pim_sysUser>) pim_sysUserService.findSysUserList(obj);
+			List<Pim_sysUser> objList = pim_sysUserService.findSysUserList(obj);
 			// 设置自定义列
 			StringBuffer bf = new StringBuffer();		
 			bf.append("logid:align#center:name#" + this.getText("sysauth_sysuser_logid"));
