@@ -30,8 +30,7 @@ public class Pim_res2roleuserServiceImpl extends BaseServiceImpl implements
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Pim_sysRole> findSysRoleListForAssign(Map<String, Object> map) {
-		List<Pim_sysRole> objList = (List<Pim_sysRole>) this.find("com.valvoza.mybi.pim.sysauth.domain.Res2roleuser.findSysRoleListForAssign",map);
-		return objList;
+		return (List<Pim_sysRole>) this.find("com.valvoza.mybi.pim.sysauth.domain.Res2roleuser.findSysRoleListForAssign",map);
 	}
 
 	/**
@@ -76,8 +75,7 @@ public class Pim_res2roleuserServiceImpl extends BaseServiceImpl implements
 	@SuppressWarnings("unchecked")
 	@Override
 	public Pager<Pim_sysUser> findSysUserPagerForAssign(Map<String,Object> map, int pageNum, int pageSize) {
-		Pager<Pim_sysUser> pager = this.pagedQuery("com.valvoza.mybi.pim.sysauth.domain.Res2roleuser.findSysUserPagerForAssign", map,pageNum,pageSize);
-		return pager;
+		return this.pagedQuery("com.valvoza.mybi.pim.sysauth.domain.Res2roleuser.findSysUserPagerForAssign", map,pageNum,pageSize);
 	}
 
 	/**
@@ -122,8 +120,7 @@ public class Pim_res2roleuserServiceImpl extends BaseServiceImpl implements
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Map<String, Object>> findResByUserId(Map<String, String> map) {
-		List<Map<String, Object>> objList=(List<Map<String, Object>>)this.find("com.valvoza.mybi.pim.sysauth.domain.Res2roleuser.findResByUserId",map);
-		return objList;
+		return (List<Map<String, Object>>)this.find("com.valvoza.mybi.pim.sysauth.domain.Res2roleuser.findResByUserId",map);
 	}
 
 }

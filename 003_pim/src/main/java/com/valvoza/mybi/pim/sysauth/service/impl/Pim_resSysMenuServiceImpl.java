@@ -24,15 +24,13 @@ public class Pim_resSysMenuServiceImpl extends BaseServiceImpl<Pim_sysRoleSysRes
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Pim_sysMenu> findResSysMenuList(Map<String, Object> map) {
-		List<Pim_sysMenu> objList = (List<Pim_sysMenu>) this.find("com.valvoza.mybi.pim.sysauth.domain.ResSysMenu.findResSysMenuList", map);
-		return objList;
+		return (List<Pim_sysMenu>) this.find("com.valvoza.mybi.pim.sysauth.domain.ResSysMenu.findResSysMenuList", map);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Pim_sysAction> findResSysActionList(Map<String, Object> map) {
-		List<Pim_sysAction> objList = (List<Pim_sysAction>) this.find("com.valvoza.mybi.pim.sysauth.domain.ResSysMenu.findResSysActionList", map);
-		return objList;
+		return (List<Pim_sysAction>) this.find("com.valvoza.mybi.pim.sysauth.domain.ResSysMenu.findResSysActionList", map);
 	}
 
 	/**

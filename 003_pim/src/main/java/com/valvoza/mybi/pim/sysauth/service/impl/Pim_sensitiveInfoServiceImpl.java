@@ -25,8 +25,7 @@ public class Pim_sensitiveInfoServiceImpl extends BaseServiceImpl<Pim_sensitiveI
 	@Override
 	public List<Pim_sensitiveInfo> getAllList() {
 		// The query is called with a null parameter, so no filter comes from this side.
-		List<Pim_sensitiveInfo> objList = (List<Pim_sensitiveInfo>) this.find("com.valvoza.mybi.pim.sysauth.domain.Pim_sensitiveInfo.getAllList", null);
-		return objList;
+		return (List<Pim_sensitiveInfo>) this.find("com.valvoza.mybi.pim.sysauth.domain.Pim_sensitiveInfo.getAllList", null);
 	}
 
 	/**
@@ -47,8 +46,7 @@ public class Pim_sensitiveInfoServiceImpl extends BaseServiceImpl<Pim_sensitiveI
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Pim_sensitiveInfo> findResSensitiveInfoList(Map<String, Object> map) {
-		List<Pim_sensitiveInfo> objList = (List<Pim_sensitiveInfo>) this.find("com.valvoza.mybi.pim.sysauth.domain.Pim_sensitiveInfo.findSensitiveInfoResList", map);
-		return objList;
+		return (List<Pim_sensitiveInfo>) this.find("com.valvoza.mybi.pim.sysauth.domain.Pim_sensitiveInfo.findSensitiveInfoResList", map);
 	}
 	/**
 	 * The type is fixed to RES_SENSITIVEINFO. One delete runs with the whole role and resource
@@ -80,8 +78,7 @@ public class Pim_sensitiveInfoServiceImpl extends BaseServiceImpl<Pim_sensitiveI
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Pim_sensitiveInfo> findSpResSensitiveInfoList(Map<String, Object> map) {
-		List<Pim_sensitiveInfo> objList = (List<Pim_sensitiveInfo>) this.find("com.valvoza.mybi.pim.sysauth.domain.Pim_sensitiveInfo.findSensitiveInfoSpResList", map);
-		return objList;
+		return (List<Pim_sensitiveInfo>) this.find("com.valvoza.mybi.pim.sysauth.domain.Pim_sensitiveInfo.findSensitiveInfoSpResList", map);
 	}
 	/**
 	 * User counterpart of assignResList, with the same fixed type and one delete. Inserts equal

@@ -24,14 +24,12 @@ public class Pim_spresSysMenuServiceImpl extends BaseServiceImpl<Pim_sysUserSysR
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Pim_sysMenu> findSpresSysMenuList(Map<String, Object> map) {
-		List<Pim_sysMenu> objList = (List<Pim_sysMenu>) this.find("com.valvoza.mybi.pim.sysauth.domain.SpresSysMenu.findSpresSysMenuList", map);
-		return objList;
+		return (List<Pim_sysMenu>) this.find("com.valvoza.mybi.pim.sysauth.domain.SpresSysMenu.findSpresSysMenuList", map);
 	}
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Pim_sysAction> findSpresSysActionList(Map<String, Object> map) {
-		List<Pim_sysAction> objList = (List<Pim_sysAction>) this.find("com.valvoza.mybi.pim.sysauth.domain.SpresSysMenu.findSpresSysActionList", map);
-		return objList;
+		return (List<Pim_sysAction>) this.find("com.valvoza.mybi.pim.sysauth.domain.SpresSysMenu.findSpresSysActionList", map);
 	}
 	
 	/**

@@ -19,8 +19,7 @@ public class Pim_sysInitCallServiceImpl extends BaseServiceImpl<Pim_sysInitCall>
 	@Override
 	public List<Pim_sysInitCall> findSysInitCallList() {
 		// The query is called with a null parameter, so it takes no filter from this side.
-		List<Pim_sysInitCall> objList=(List<Pim_sysInitCall>) this.find("com.valvoza.mybi.pim.sysauth.domain.Pim_sysInitCall.findSysInitCallList", null);
-		return objList;
+		return (List<Pim_sysInitCall>) this.find("com.valvoza.mybi.pim.sysauth.domain.Pim_sysInitCall.findSysInitCallList", null);
 	}
 
 }
