@@ -167,7 +167,7 @@ public class Pim_res2roleuserAction extends SysBaseAction {
 		int currentpage = p.getCurrentPage();
 		PagerUtil pu = PagerUtil.getInstance(rowNum, currentpage, totalpage, false,false);
 		String datapage = pu.getPageHTML();
-		List<Pim_sysUser> datalist = (List<Pim_sysUser>)p.getPagedata();
+		List<Pim_sysUser> datalist = p.getPagedata();
 		JSONObject jsonObj = new JSONObject();
 		jsonObj.put("datapage", datapage);
 		jsonObj.put("datalist", datalist);
@@ -187,12 +187,12 @@ public class Pim_res2roleuserAction extends SysBaseAction {
 		}
 		else{
 			
-			Pim_sysUser role = null;
+			Pim_sysUser user = null;
 			for(String r:ids_user.split(",")){
 				if(r!=null && !"".equals(r.trim())){
-					role = new Pim_sysUser();
-					role.setId(r);
-					userList.add(role);
+					user = new Pim_sysUser();
+					user.setId(r);
+					userList.add(user);
 				}
 			}
 		}
@@ -203,12 +203,12 @@ public class Pim_res2roleuserAction extends SysBaseAction {
 		}
 		else{
 			
-			Pim_sysUser role = null;
+			Pim_sysUser user = null;
 			for(String r:ids_user_unsel.split(",")){
 				if(r!=null && !"".equals(r.trim())){
-					role = new Pim_sysUser();
-					role.setId(r);
-					userList_unsel.add(role);
+					user = new Pim_sysUser();
+					user.setId(r);
+					userList_unsel.add(user);
 				}
 			}
 		}
