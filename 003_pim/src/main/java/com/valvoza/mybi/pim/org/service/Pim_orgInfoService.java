@@ -82,11 +82,11 @@ public interface Pim_orgInfoService {
 
 	/**
 	 * <p>描述:更新组织维度<p>
-	 * @param oldOrgInfo
 	 * @param orgInfo
+	 * @param oldOrgInfo
 	 * @throws Exception 
 	 */
-	public void updOrgInfo(Pim_orgInfo oldOrgInfo, Pim_orgInfo orgInfo) throws Exception;
+	public void updOrgInfo(Pim_orgInfo orgInfo, Pim_orgInfo oldOrgInfo) throws Exception;
 
 	/**
 	 * <p>描述:机构信息表中的orgidt_by_inputorg字段</p>

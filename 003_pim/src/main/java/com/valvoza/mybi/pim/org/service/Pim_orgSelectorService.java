@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * selOrglvlList needs both a parameter map and an action class, and can throw the errors of
- * creating an instance of that class. selUserorglvl returns one String per user id.
+ * creating an instance of that class. selUserorglvl returns one String per org id.
  */
 public interface Pim_orgSelectorService {
 	
@@ -33,7 +33,7 @@ public interface Pim_orgSelectorService {
 	 * <p>描述:根据用户的组织ID获取用户的组织层次<p>
 	 * @return
 	 */
-	public String selUserorglvl(String userid);
+	public String selUserorglvl(String orgidt);
 
 	/**
 	 * <p>描述:查询主数据会计核算树桩扩展字段数据<p>

@@ -5,8 +5,8 @@ import com.valvoza.mybi.pim.org.domain.Pim_org;
 import java.util.List;
 
 /**
- * getAllOrg and findOrgListWithoutAuth both take userid. Per their comments, only the second skips
- * the rights filter.
+ * getAllOrg takes userid and findOrgListWithoutAuth the orgidt of its root. Per their comments, only
+ * the second skips the rights filter.
  */
 public interface Pim_orgService {
 
@@ -30,8 +30,8 @@ public interface Pim_orgService {
 	public List<Pim_org> getAllOrg(String userid);
 	/**
 	 * <p>描述:加载所有机构，无权限<p>
-	 * @param userid
+	 * @param orgidt
 	 * @return
 	 */
-	public List<Pim_org> findOrgListWithoutAuth(String userid);
+	public List<Pim_org> findOrgListWithoutAuth(String orgidt);
 }
