@@ -236,7 +236,7 @@ public class Pim_orgExpImpAction extends SysBaseAction {
 							  // Data rows start at index 1, below the header row at 0.
 							  row = sheet.createRow(k+1);
 							  row.setHeightInPoints((short)18);
-							  obj=(Pim_orgInfo)list.get(k);
+							  obj=list.get(k);
 							  for(int j=0;j<columns.length;j++){
 								  sValue = Pim_orgInfo.class.getMethod(columns[j],null).invoke(obj);
 								  dataCell=row.createCell(j);								
@@ -279,7 +279,7 @@ public class Pim_orgExpImpAction extends SysBaseAction {
 			     for(int k=0; k<list2.size(); k++){					    	
 							  row = sheet.createRow(k+1);
 							  row.setHeightInPoints((short)18);
-							  obj2=(Pim_orgMap)list2.get(k);
+							  obj2=list2.get(k);
 							  dataCell=row.createCell(0);
 							  if(obj2.getOrgidt()!=null){
 								  dataCell.setCellValue(obj2.getOrgidt());
