@@ -136,14 +136,14 @@ public class Pim_orgExpImpAction extends SysBaseAction {
 			 cellStyle.setAlignment(CellStyle.ALIGN_CENTER);// 居中对齐
 			 cellStyle.setVerticalAlignment(CellStyle.VERTICAL_CENTER);
 			 cellStyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
-			 cellStyle.setFillForegroundColor((short)42);
-			 cellStyle.setBorderBottom((short)6); // 下边框
+			 cellStyle.setFillForegroundColor(HSSFColor.LIGHT_GREEN.index);
+			 cellStyle.setBorderBottom(HSSFCellStyle.BORDER_DOUBLE); // 下边框
 			 cellStyle.setBottomBorderColor(HSSFColor.BLACK.index);//设置底边框颜色
-			 cellStyle.setBorderLeft((short)6);// 左边框
+			 cellStyle.setBorderLeft(HSSFCellStyle.BORDER_DOUBLE);// 左边框
 			 cellStyle.setLeftBorderColor(HSSFColor.BLACK.index);//设置左边框颜色
-			 cellStyle.setBorderTop((short)6);// 上边框
+			 cellStyle.setBorderTop(HSSFCellStyle.BORDER_DOUBLE);// 上边框
 			 cellStyle.setTopBorderColor(HSSFColor.BLACK.index);//设置顶边框颜色			
-			 cellStyle.setBorderRight((short)6);// 右边框
+			 cellStyle.setBorderRight(HSSFCellStyle.BORDER_DOUBLE);// 右边框
 			 cellStyle.setRightBorderColor(HSSFColor.BLACK.index);//设置右边框颜色
 			 cellStyle.setWrapText(false);
 			 cellStyle.setFont(f);			 
