@@ -51,7 +51,7 @@ public class Pim_orgParseUtil extends BaseAction {
 		}
 		// 按机构层级选择的情况
 		if (org.matches(orglvlRegex2)) {
-			StringBuffer sql = new StringBuffer(new StringBuilder("SELECT ORGIDT FROM ").append(tabnam).append(" WHERE ").toString());
+			StringBuffer sql = new StringBuffer("SELECT ORGIDT FROM " + tabnam + " WHERE ");
 			// Takes the text after "=", drops one trailing comma and quotes each level, e.g.
 			// "机构层级=1,2," gives ORGLVL IN ('1','2').
 			sql.append(" ORGLVL ").append(" IN (").append("'").append(escapeLiteral(org.split("(\\s*=\\s*)")[1].replaceAll(",$", "")).replace(",", "','")).append("'").append(")");
@@ -74,12 +74,12 @@ public class Pim_orgParseUtil extends BaseAction {
 				// Flushes at i = 300, 600, ..., so the first chunk holds 301 ids and later ones
 				// 300.
 				if (i != 0 && i % 300 == 0) {
-					parList.add(new StringBuilder(" SELECT ORGIDT FROM ").append(tabnam).append(" WHERE ORGIDT IN ( ").append(buffer.toString().replaceAll(",$", "")).append(")").toString());
+					parList.add(" SELECT ORGIDT FROM " + tabnam + " WHERE ORGIDT IN ( " + buffer.toString().replaceAll(",$", "") + ")");
 					buffer = new StringBuffer();
 				}
 				// 为了处理当最后一个分组不是300的倍数的情况
 				if ((orgarr.length - 1) % 300 != 0 && i == (orgarr.length - 1)) {
-					parList.add(new StringBuilder(" SELECT ORGIDT FROM ").append(tabnam).append(" WHERE ORGIDT IN ( ").append(buffer.toString().replaceAll(",$", "")).append(")").toString());
+					parList.add(" SELECT ORGIDT FROM " + tabnam + " WHERE ORGIDT IN ( " + buffer.toString().replaceAll(",$", "") + ")");
 				}
 			}
 
@@ -94,7 +94,7 @@ public class Pim_orgParseUtil extends BaseAction {
 			return resultsql.toString();
 		} else {
 			// Drops one trailing comma and quotes each id, e.g. "A01,A02," gives 'A01','A02'.
-			return new StringBuilder("'").append(escapeLiteral(org.replaceAll(",$", "")).replaceAll(",", "','")).append("'").toString();
+			return "'" + escapeLiteral(org.replaceAll(",$", "")).replaceAll(",", "','") + "'";
 		}
 	}
 
