@@ -17,7 +17,7 @@ public class Pim_orgParseUtil extends BaseAction {
 	/**
 	 * Matches a selection of the form "机构层级=..." (by level) rather than a plain id list.
 	 */
-	private String orglvlRegex2 = "(\\s*(机构层级)\\s*=([\\s\\S]*))";
+	private String orglvlRegex = "(\\s*(机构层级)\\s*=([\\s\\S]*))";
 
 	private String tabnam = "TP_PIM_ORG";
 
@@ -50,7 +50,7 @@ public class Pim_orgParseUtil extends BaseAction {
 			return "";
 		}
 		// 按机构层级选择的情况
-		if (org.matches(orglvlRegex2)) {
+		if (org.matches(orglvlRegex)) {
 			StringBuffer sql = new StringBuffer("SELECT ORGIDT FROM " + tabnam + " WHERE ");
 			// Takes the text after "=", drops one trailing comma and quotes each level, e.g.
 			// "机构层级=1,2," gives ORGLVL IN ('1','2').
