@@ -54,7 +54,7 @@ public class Pim_hostAction extends SysBaseAction {
 	
 	public String findHostPager() {
 		Pager<Pim_host> p = this.pim_hostService.findHostPager(pim_host, page,Integer.parseInt(this.getSysParam("PAGESIZE").getPval()));
-		Struts2Utils.renderText(getJson4Pager(p), new String[0]);
+		Struts2Utils.renderText(getJson4Pager(p));
 		return "none";
 	}
 
@@ -62,7 +62,7 @@ public class Pim_hostAction extends SysBaseAction {
 		Pim_host obj = pim_hostService.findHostObjById(pim_host.getHostId());
 		JSONObject jsn = new JSONObject();
 		jsn.put("obj", obj);
-		Struts2Utils.renderText(jsn.toString(),new String[0]);
+		Struts2Utils.renderText(jsn.toString());
 		return "none";
 	}
 	
@@ -83,7 +83,7 @@ public class Pim_hostAction extends SysBaseAction {
 			e.printStackTrace();
 			jsonObj.put("result","fail");
 		}
-		Struts2Utils.renderText(jsonObj.toString(),new String[0]);
+		Struts2Utils.renderText(jsonObj.toString());
 		return "none";
 	}
 
@@ -109,7 +109,7 @@ public class Pim_hostAction extends SysBaseAction {
 			e.printStackTrace();
 			jsonObj.put("result","fail");
 		}
-		Struts2Utils.renderText(jsonObj.toString(),new String[0]);
+		Struts2Utils.renderText(jsonObj.toString());
 		return "none";
 	}
 	
@@ -149,14 +149,14 @@ public class Pim_hostAction extends SysBaseAction {
 		}catch (Exception e){
 			jsonObj.put("result","fail");
 		}
-		Struts2Utils.renderText(jsonObj.toString(),new String[0]);
+		Struts2Utils.renderText(jsonObj.toString());
 		return "none";
 	}
 	
 	public String selHostSelect() {
 		List<Pim_host> list = pim_hostService.selHostSelect();
 		JSONArray jsonArray = JSONArray.fromObject(list);
-		Struts2Utils.renderText(jsonArray.toString(), new String[0]);
+		Struts2Utils.renderText(jsonArray.toString());
 		return "none";
 	}
 	
@@ -165,7 +165,7 @@ public class Pim_hostAction extends SysBaseAction {
 		String hostName_tmp = request.getParameter("hostName_tmp");
 		
 		if(hostName==null || hostName.trim().equals("")){
-			Struts2Utils.renderText("false", new String[0]);
+			Struts2Utils.renderText("false");
 			return "none";
 		}
 		
@@ -173,16 +173,16 @@ public class Pim_hostAction extends SysBaseAction {
 		if((hostName_tmp!=null&&!hostName_tmp.trim().equals("")) || (hostName!=null&&!hostName.trim().equals(""))){
 			if(hostName_tmp!=null&&!hostName_tmp.equals("")&&!hostName.equals(""))
 				if(hostName.trim().equals(hostName_tmp.trim())){
-					Struts2Utils.renderText("true", new String[0]);
+					Struts2Utils.renderText("true");
 					return "none";
 			}
 		}
 		pim_host.setHostName(hostName.trim());
 		int count = pim_hostService.findHostObjCount(pim_host);
 		if(count>0){
-			Struts2Utils.renderText("false", new String[0]);
+			Struts2Utils.renderText("false");
 		}else{
-			Struts2Utils.renderText("true", new String[0]);
+			Struts2Utils.renderText("true");
 		}
 		return "none";
 	}
@@ -240,7 +240,7 @@ public class Pim_hostAction extends SysBaseAction {
 				}
 			}
 		}
-		Struts2Utils.renderText(jsn.toString(), new String[0]);
+		Struts2Utils.renderText(jsn.toString());
 		return "none";
 	}
 	
