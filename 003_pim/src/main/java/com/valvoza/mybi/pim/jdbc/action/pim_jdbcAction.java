@@ -49,7 +49,7 @@ public class pim_jdbcAction extends SysBaseAction {
 	
 	public String findJdbcPager() {
 		Pager<Pim_jdbc> p = this.pim_jdbcService.findJdbcPager(pim_jdbc, page,Integer.parseInt(this.getSysParam("PAGESIZE").getPval()));
-		Struts2Utils.renderText(getJson4Pager(p), new String[0]);
+		Struts2Utils.renderText(getJson4Pager(p));
 		return "none";
 	}
 
@@ -57,7 +57,7 @@ public class pim_jdbcAction extends SysBaseAction {
 		pim_jdbc = pim_jdbcService.findJdbcObjById(pim_jdbc.getConnectId());
 		JSONObject jsn = new JSONObject();
 		jsn.put("obj", pim_jdbc);
-		Struts2Utils.renderText(jsn.toString(),new String[0]);
+		Struts2Utils.renderText(jsn.toString());
 		return "none";
 	}
 	
@@ -79,7 +79,7 @@ public class pim_jdbcAction extends SysBaseAction {
 			e.printStackTrace();
 			jsonObj.put("result","fail");
 		}
-		Struts2Utils.renderText(jsonObj.toString(),new String[0]);
+		Struts2Utils.renderText(jsonObj.toString());
 		return "none";
 	}
 
@@ -107,7 +107,7 @@ public class pim_jdbcAction extends SysBaseAction {
 			e.printStackTrace();
 			jsonObj.put("result","fail");
 		}
-		Struts2Utils.renderText(jsonObj.toString(),new String[0]);
+		Struts2Utils.renderText(jsonObj.toString());
 		return "none";
 	}
 	
@@ -132,14 +132,14 @@ public class pim_jdbcAction extends SysBaseAction {
 			e.printStackTrace();
 			jsonObj.put("result","fail");
 		}
-		Struts2Utils.renderText(jsonObj.toString(),new String[0]);
+		Struts2Utils.renderText(jsonObj.toString());
 		return "none";
 	}
 	
 	public String selConnectSelect() {
 		List<Pim_jdbc> list = pim_jdbcService.findJdbcList();
 		JSONArray jsonArray = JSONArray.fromObject(list);
-		Struts2Utils.renderText(jsonArray.toString(), new String[0]);
+		Struts2Utils.renderText(jsonArray.toString());
 		return "none";
 	}
 	
@@ -181,7 +181,7 @@ public class pim_jdbcAction extends SysBaseAction {
 				}
 			}
 		}
-		Struts2Utils.renderText(jsn.toString(), new String[0]);
+		Struts2Utils.renderText(jsn.toString());
 		return "none";
 	}
 	public Pim_jdbc getPim_jdbc() {
