@@ -11,20 +11,20 @@ import java.util.Map;
  * Persistence operations for Pim_jdbc records. The write methods pass SQLException on to the
  * caller.
  */
-public abstract interface Pim_jdbcService
+public interface Pim_jdbcService
 {
-  public abstract Pager<Pim_jdbc> findJdbcPager(Pim_jdbc obj, int currentpage, int limitpage);
+  public Pager<Pim_jdbc> findJdbcPager(Pim_jdbc obj, int currentpage, int limitpage);
   
-  public abstract Pim_jdbc findJdbcObjById(String id);
+  public Pim_jdbc findJdbcObjById(String id);
   
-  public abstract void saveJdbcObj(Pim_jdbc obj) throws SQLException;
+  public void saveJdbcObj(Pim_jdbc obj) throws SQLException;
   
-  public abstract void updateJdbcObj(Pim_jdbc obj) throws SQLException;
+  public void updateJdbcObj(Pim_jdbc obj) throws SQLException;
   
   /**
    * All records matched by the map's entries are deleted in one call.
    */
-  public abstract void deleteJdbcList(Map<String, Object> map) throws SQLException;
+  public void deleteJdbcList(Map<String, Object> map) throws SQLException;
   
-  public abstract List<Pim_jdbc> findJdbcList();
+  public List<Pim_jdbc> findJdbcList();
 }
