@@ -136,14 +136,14 @@ public class Pim_orgExpImpAction extends SysBaseAction {
 			 cellStyle.setAlignment(CellStyle.ALIGN_CENTER);// 居中对齐
 			 cellStyle.setVerticalAlignment(CellStyle.VERTICAL_CENTER);
 			 cellStyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
-			 cellStyle.setFillForegroundColor((short)42);
-			 cellStyle.setBorderBottom((short)6); // 下边框
+			 cellStyle.setFillForegroundColor(HSSFColor.LIGHT_GREEN.index);
+			 cellStyle.setBorderBottom(HSSFCellStyle.BORDER_DOUBLE); // 下边框
 			 cellStyle.setBottomBorderColor(HSSFColor.BLACK.index);//设置底边框颜色
-			 cellStyle.setBorderLeft((short)6);// 左边框
+			 cellStyle.setBorderLeft(HSSFCellStyle.BORDER_DOUBLE);// 左边框
 			 cellStyle.setLeftBorderColor(HSSFColor.BLACK.index);//设置左边框颜色
-			 cellStyle.setBorderTop((short)6);// 上边框
+			 cellStyle.setBorderTop(HSSFCellStyle.BORDER_DOUBLE);// 上边框
 			 cellStyle.setTopBorderColor(HSSFColor.BLACK.index);//设置顶边框颜色			
-			 cellStyle.setBorderRight((short)6);// 右边框
+			 cellStyle.setBorderRight(HSSFCellStyle.BORDER_DOUBLE);// 右边框
 			 cellStyle.setRightBorderColor(HSSFColor.BLACK.index);//设置右边框颜色
 			 cellStyle.setWrapText(false);
 			 cellStyle.setFont(f);			 
@@ -236,7 +236,7 @@ public class Pim_orgExpImpAction extends SysBaseAction {
 							  // Data rows start at index 1, below the header row at 0.
 							  row = sheet.createRow(k+1);
 							  row.setHeightInPoints((short)18);
-							  obj=(Pim_orgInfo)list.get(k);
+							  obj=list.get(k);
 							  for(int j=0;j<columns.length;j++){
 								  sValue = Pim_orgInfo.class.getMethod(columns[j],null).invoke(obj);
 								  dataCell=row.createCell(j);								
@@ -279,7 +279,7 @@ public class Pim_orgExpImpAction extends SysBaseAction {
 			     for(int k=0; k<list2.size(); k++){					    	
 							  row = sheet.createRow(k+1);
 							  row.setHeightInPoints((short)18);
-							  obj2=(Pim_orgMap)list2.get(k);
+							  obj2=list2.get(k);
 							  dataCell=row.createCell(0);
 							  if(obj2.getOrgidt()!=null){
 								  dataCell.setCellValue(obj2.getOrgidt());
