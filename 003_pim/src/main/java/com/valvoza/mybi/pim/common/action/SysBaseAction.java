@@ -748,7 +748,7 @@ public class SysBaseAction extends BaseAction {
                 args[(args.length - 1)] = Integer.valueOf(50000);
                 // A new instance of the query class is created for every page. The class therefore
                 // needs an accessible no-argument constructor.
-                this.exportObjList = ((List) ((Pager) v_tarMethod.invoke(cls.newInstance(), args)).getPagedata());
+                this.exportObjList = ((Pager) v_tarMethod.invoke(cls.newInstance(), args)).getPagedata();
                 excelExport.setStartRow(50000 * (i - 1));
                 if (this.exportFileType != null && !this.exportFileType.equals("")) {
                     if (this.exportFileType.equals("txt")) {

@@ -59,7 +59,7 @@ public class AccessControlInterceptor extends AbstractInterceptor {
 			//如果是首页请求，那么也不过滤
 			return invocation.invoke();
 		}
-		Pim_sysParam sysParam = (Pim_sysParam)((Map<String,Pim_sysParam>)actionContext.getApplication().get("sysParamMap")).get("ISACTIONFILTER");
+		Pim_sysParam sysParam = ((Map<String,Pim_sysParam>)actionContext.getApplication().get("sysParamMap")).get("ISACTIONFILTER");
 		if( sysParam.getPval().equals("0")){
 			//如果不需要过滤Action，那直接放行
 			return invocation.invoke();
@@ -137,7 +137,7 @@ public class AccessControlInterceptor extends AbstractInterceptor {
 	 * @throws IOException 
 	 */
 	private String getReturnStr(HttpServletRequest request,HttpServletResponse response,String rtn) throws IOException{
-		String header = ((HttpServletRequest) request).getHeader("X-Requested-With");
+		String header = request.getHeader("X-Requested-With");
 		boolean isAjaxRequest = (header != null && "XMLHttpRequest".equalsIgnoreCase(header));
 		
 		if(isAjaxRequest){

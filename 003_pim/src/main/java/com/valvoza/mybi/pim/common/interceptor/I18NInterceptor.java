@@ -29,7 +29,7 @@ public class I18NInterceptor extends MethodFilterInterceptor {
 		HttpServletRequest request = ServletActionContext.getRequest();
 		HttpServletResponse response = (HttpServletResponse) ac.get(StrutsStatics.HTTP_RESPONSE);
 		
-		Pim_sysParam ssparaObj=(Pim_sysParam)((Map<String,Pim_sysParam>)ac.getApplication().get("sysParamMap")).get("I18N_DEFAULT");
+		Pim_sysParam ssparaObj=((Map<String,Pim_sysParam>)ac.getApplication().get("sysParamMap")).get("I18N_DEFAULT");
 		String lang = ssparaObj.getPval();
 		Cookie cookie;
 		//没有任何cookie的请求同样取默认语言

@@ -48,7 +48,7 @@ public class LogInterceptor extends AbstractInterceptor {
 		
 		//如果是开发人员登录系统，那么不记录该值，另外devuser参数多个用","分隔
 		boolean isdevuserlogin=false;
-		Pim_sysParam paramObj = (Pim_sysParam)((Map<String,Pim_sysParam>)actionContext.getApplication().get("sysParamMap")).get("DEVUSER");
+		Pim_sysParam paramObj = ((Map<String,Pim_sysParam>)actionContext.getApplication().get("sysParamMap")).get("DEVUSER");
 		if(paramObj!=null){
 			String tmp = paramObj.getPval();
 			if(tmp!=null&&!tmp.trim().equals("")){

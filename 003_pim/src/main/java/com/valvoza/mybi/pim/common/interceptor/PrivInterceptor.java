@@ -28,7 +28,7 @@ public class PrivInterceptor extends AbstractInterceptor {
 		Map<String,Object> session = actionContext.getSession();
 		HttpServletRequest request = (HttpServletRequest) actionContext.get(StrutsStatics.HTTP_REQUEST);	
 		HttpServletResponse response =(HttpServletResponse) actionContext.get(StrutsStatics.HTTP_RESPONSE);
-		Pim_sysParam sysParam = (Pim_sysParam)((Map<String,Pim_sysParam>)actionContext.getApplication().get("sysParamMap")).get("ISACTIONFILTER");
+		Pim_sysParam sysParam = ((Map<String,Pim_sysParam>)actionContext.getApplication().get("sysParamMap")).get("ISACTIONFILTER");
 		
 		//如果session中用户信息为空,那么直接返回至登录页面
 		if(session==null||session.get("loginUserObj")==null){
@@ -199,7 +199,7 @@ public class PrivInterceptor extends AbstractInterceptor {
 	 * @return
 	 */
 	private boolean isAjaxRequest(HttpServletRequest request) {
-		String header = ((HttpServletRequest) request).getHeader("X-Requested-With");
+		String header = request.getHeader("X-Requested-With");
 		if(header != null && "XMLHttpRequest".equalsIgnoreCase(header)){
 			return true;
 		}   

@@ -21,7 +21,6 @@ import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 
 import org.apache.ibatis.logging.LogFactory;
-import org.springframework.context.ApplicationContext;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 
@@ -133,7 +132,7 @@ public final class SystemStartInitLoaderListener implements ServletContextListen
 				try {
 					// The class name column is used as a bean name. Only a no-argument method
 					// declared on the bean's own runtime class is found.
-					obj = ((ApplicationContext) webApplicationContext).getBean(sic.getClassnam());
+					obj = webApplicationContext.getBean(sic.getClassnam());
 					clazz = obj.getClass();
 					method = clazz.getDeclaredMethod(sic.getMethodnam()); //Get the specified method;
 					// A null scope invokes the method and drops the result. "application" stores
