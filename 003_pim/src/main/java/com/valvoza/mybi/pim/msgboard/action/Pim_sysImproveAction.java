@@ -66,7 +66,7 @@ public class Pim_sysImproveAction extends SysBaseAction {
 		int currentpage = p.getCurrentPage();
 		PagerUtil pu = PagerUtil.getInstance(rowNum,currentpage,totalpage,false,false);
 		String datapage = pu.getPageHTML();
-		List<Pim_sysImprove> datalist = (List<Pim_sysImprove>)p.getPagedata();
+		List<Pim_sysImprove> datalist = p.getPagedata();
 		JSONObject jsonObj = new JSONObject();
 		jsonObj.put("datapage", datapage);
 		jsonObj.put("datalist", datalist);
