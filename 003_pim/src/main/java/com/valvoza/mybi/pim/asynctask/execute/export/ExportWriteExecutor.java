@@ -52,7 +52,7 @@ public class ExportWriteExecutor implements Runnable {
 		
 		
 		// A false result marks the whole task as error. Either way this counts down exactly once.
-		if(fileExport.exportFile(this,"sheet")&&true){
+		if(fileExport.exportFile(this,"sheet")){
 			cdl.countDown();
 			return;
 		}

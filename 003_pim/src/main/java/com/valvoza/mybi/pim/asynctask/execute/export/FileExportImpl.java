@@ -319,7 +319,7 @@ public class FileExportImpl<T> {
 			// dispose() removes at the end. Rows below that window can no longer be reached through
 			// the sheet.
 			in = new FileInputStream(txt);
-			sxssfWorkbook = new SXSSFWorkbook((XSSFWorkbook) new XSSFWorkbook(in),1000);
+			sxssfWorkbook = new SXSSFWorkbook(new XSSFWorkbook(in),1000);
 			
 			// 预加载所有单元格样式
 			for (int j = 0; j < excel_RowInfos.size(); j++) {
