@@ -361,7 +361,7 @@ public class FileExportImpl<T> {
 						int col = excel_RowInfo.excel_colindex;
 						cell = row.createCell(col);
 						// Cell type 1 is the string type in this POI API.
-						cell.setCellType(1);// 文本格式
+						cell.setCellType(Cell.CELL_TYPE_STRING);// 文本格式
 						cell.setCellValue(excel_RowInfo.name);
 						sheet.setColumnWidth(excel_RowInfo.excel_colindex,
 								excel_RowInfo.width > 250 ? 250*256 : excel_RowInfo.width * 256);
@@ -791,7 +791,7 @@ public class FileExportImpl<T> {
 				// matches, the cell gets no value. A null value matches only an item whose code is
 				// "null".
 				String[] textlist = excel_RowInfo.combo.split(",");
-				cell.setCellType(1);
+				cell.setCellType(Cell.CELL_TYPE_STRING);
 				for (int i = 0; i < textlist.length; i++) {
 					if (textlist[i].split("##")[0].equals(String.valueOf(val))) {
 						if (textlist[i].indexOf("##") != -1) {
@@ -837,7 +837,7 @@ public class FileExportImpl<T> {
 				}
 
 			} else {
-				cell.setCellType(1);
+				cell.setCellType(Cell.CELL_TYPE_STRING);
 				cell.setCellValue((val == null) ? "" : String.valueOf(val));
 			}
 		} catch (IllegalArgumentException e) {
