@@ -65,13 +65,13 @@ public class SysBaseAction extends BaseAction {
         // QUERY_REMOTEQUERY_POOL_SIZE is clamped to 1..10, and a non-numeric value makes class
         // initialisation fail. Value 4 gives taskPool 4 threads and executorPool 12; value 20
         // gives 10 and 30.
-        int size = 5;//默认5线程
+        int size = Pim_asynctask_constant.TASK_POOL_DEFAULTSIZE;//默认5线程
         if (Pim_paramUtil.get("QUERY_REMOTEQUERY_POOL_SIZE") != null) {
             size = Integer.parseInt(Pim_paramUtil.get("QUERY_REMOTEQUERY_POOL_SIZE").getPval());
             if (size < 1) {
                 size = 1;
-            } else if (size > 10) {
-                size = 10;
+            } else if (size > Pim_asynctask_constant.TASK_POOL_MAXSIZE) {
+                size = Pim_asynctask_constant.TASK_POOL_MAXSIZE;
             }
         }
 
@@ -745,11 +745,11 @@ public class SysBaseAction extends BaseAction {
                 // The last two arguments are the page number and page size slots added by
                 // setPagerExportParam. They are overwritten here on every pass, in that order.
                 args[(args.length - 2)] = Integer.valueOf(i);
-                args[(args.length - 1)] = Integer.valueOf(50000);
+                args[(args.length - 1)] = Integer.valueOf(PAGEREXPORTSIZE);
                 // A new instance of the query class is created for every page. The class therefore
                 // needs an accessible no-argument constructor.
                 this.exportObjList = ((Pager) v_tarMethod.invoke(cls.newInstance(), args)).getPagedata();
-                excelExport.setStartRow(50000 * (i - 1));
+                excelExport.setStartRow(PAGEREXPORTSIZE * (i - 1));
                 if (this.exportFileType != null && !this.exportFileType.equals("")) {
                     if (this.exportFileType.equals("txt")) {
                         excelExport.exportTxtFile(this.exportObjList, ",", "", "");
@@ -765,7 +765,7 @@ public class SysBaseAction extends BaseAction {
                 }
                 System.gc();
                 // The loop ends on totalRecord alone, not on how many rows the page returned.
-                if (50000 * i >= totalRecord) {
+                if (PAGEREXPORTSIZE * i >= totalRecord) {
                     break;
                 }
                 i++;
