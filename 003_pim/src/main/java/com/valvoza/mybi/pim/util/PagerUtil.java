@@ -185,7 +185,7 @@ public class PagerUtil {
 
         // 当用户为最后一页时,不用显示"后一页"功能.
         else if (currentpage == pageCount) {
-            fromNum = (currentpage - 1) * 50 + 1;
+            fromNum = (currentpage - 1) * PagePro.PAGESIZE + 1;
             toNum = rowNum;
             pageInfo.append(as.getText("common_pager_total") + "&nbsp;"
                     + rowNum + "&nbsp;"
@@ -205,7 +205,7 @@ public class PagerUtil {
         // 当用户为第一页时,不用显示"前一页"功能.
         else if (currentpage <= 1) {
             fromNum = 1;
-            toNum = 50;
+            toNum = PagePro.PAGESIZE;
             pageInfo.append(as.getText("common_pager_total") + "&nbsp;"
                     + rowNum + "&nbsp;"
                     + as.getText("common_pager_record")
@@ -225,8 +225,8 @@ public class PagerUtil {
         // 当用户处于中间页
         else {
 
-            fromNum = (currentpage - 1) * 50 + 1;
-            toNum = currentpage * 50;
+            fromNum = (currentpage - 1) * PagePro.PAGESIZE + 1;
+            toNum = currentpage * PagePro.PAGESIZE;
             pageInfo.append(as.getText("common_pager_total") + "&nbsp;"
                     + rowNum + "&nbsp;"
                     + as.getText("common_pager_record")
