@@ -64,7 +64,7 @@ public class Pim_sysLogAction
     // Page size comes from the PAGESIZE system parameter. A non-numeric value throws
     // NumberFormatException.
     Pager<Pim_sysLog> p = this.pim_sysLogService.findSysLogPager(this.obj, this.page, Integer.parseInt(getSysParam("PAGESIZE").getPval()));
-    Struts2Utils.renderText(getJson4Pager(p), new String[0]);
+    Struts2Utils.renderText(getJson4Pager(p));
     // "none" means no view is rendered, because the JSON has already been written to the response.
     return "none";
   }
@@ -89,7 +89,7 @@ public class Pim_sysLogAction
     } else {
       jsonObj.put("exportStatus", "ready");
     }
-    Struts2Utils.renderText(jsonObj.toString(), new String[0]);
+    Struts2Utils.renderText(jsonObj.toString());
     return "none";
   }
   

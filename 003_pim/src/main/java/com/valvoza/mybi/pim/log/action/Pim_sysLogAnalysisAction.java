@@ -103,7 +103,7 @@ public class Pim_sysLogAnalysisAction extends SysBaseAction {
 		if (sc.endsWith(","))
 			sc = sc.substring(0, sc.length()-1);
 		sc += "]";
-		Struts2Utils.renderText(sc, new String[0]);
+		Struts2Utils.renderText(sc);
 		// The response body is already written by renderText, so "none" maps to none of the JSP
 		// results declared on the class.
 		return "none";
@@ -116,7 +116,7 @@ public class Pim_sysLogAnalysisAction extends SysBaseAction {
 		obj.setFirstLvlMenuId(firstLvlMenuId==null?"":firstLvlMenuId.trim());
 		// page and rows come from the base action and are passed through unchanged.
 		Pager<Pim_sysLogAnalysis> p = pim_sysLogAnalysisService.findSysLogAlsPager(obj, page, rows);
-		Struts2Utils.renderText(p.toEasyUiJson(), new String[0]);
+		Struts2Utils.renderText(p.toEasyUiJson());
 		return "none";
 	}
 	
@@ -125,7 +125,7 @@ public class Pim_sysLogAnalysisAction extends SysBaseAction {
 		obj.setFirstLvlMenuId(firstLvlMenuId==null?"":firstLvlMenuId.trim());
 		obj.setSubMenuNam(subMenuNam==null?"":subMenuNam.trim());
 		Pager<Pim_sysLogAnalysis> p = pim_sysLogAnalysisService.findSysLogAlsSubmenuPager(obj, page, rows);
-		Struts2Utils.renderText(p.toEasyUiJson(), new String[0]);
+		Struts2Utils.renderText(p.toEasyUiJson());
 		return "none";
 	}
 	
@@ -160,7 +160,7 @@ public class Pim_sysLogAnalysisAction extends SysBaseAction {
 		.append("<set value='" + mapAvg.get("18~8") + "' link='j-drillLog-DAVG,18~8'/></dataset>")
 		.append(STYLES)
 		.append("</chart>");
-		Struts2Utils.renderText(xml.toString(), new String[0]);
+		Struts2Utils.renderText(xml.toString());
 		return "none";
 	}
 	
@@ -192,7 +192,7 @@ public class Pim_sysLogAnalysisAction extends SysBaseAction {
 		.append("<set value='" + mapAvg.get("late") + "' link='j-drillLog-XAVG,late'/></dataset>")
 		.append(STYLES)
 		.append("</chart>");
-		Struts2Utils.renderText(xml.toString(), new String[0]);
+		Struts2Utils.renderText(xml.toString());
 		return "none";
 	}
 	
@@ -214,7 +214,7 @@ public class Pim_sysLogAnalysisAction extends SysBaseAction {
 		}
 		xml.append(STYLES)
 		.append("</chart>");
-		Struts2Utils.renderText(xml.toString(), new String[0]);
+		Struts2Utils.renderText(xml.toString());
 		return "none";
 	}
 	
@@ -227,7 +227,7 @@ public class Pim_sysLogAnalysisAction extends SysBaseAction {
 		obj.setFirstLvlMenuId(firstLvlMenuId==null?"":firstLvlMenuId.trim());
 		obj.setSubMenuId(subMenuId==null?"":subMenuId.trim());
 		Pager<Pim_sysLogAnalysis> p = pim_sysLogAnalysisService.findMenuSysLogPager(obj, page, rows);
-		Struts2Utils.renderText(p.toEasyUiJson(), new String[0]);
+		Struts2Utils.renderText(p.toEasyUiJson());
 		return "none";
 	}
 
