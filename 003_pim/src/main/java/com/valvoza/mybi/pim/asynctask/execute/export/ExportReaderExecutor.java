@@ -69,7 +69,6 @@ public class ExportReaderExecutor implements Runnable {
 		boolean isover=false;
 		int curPage=1;
 		while(!isover){
-			Object[] execParams=new Object[pagerMethod_param.length+2];
 			//参数赋值 pagerNo和pageSize
 			params[params.length-2]=curPage;
 			params[params.length-1]=Pim_asynctask_constant.EXPORT_READSIZE;

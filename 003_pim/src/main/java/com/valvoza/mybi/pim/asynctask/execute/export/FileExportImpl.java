@@ -7,7 +7,6 @@ import com.valvoza.framework.file.vo.ExcelVOAttribute;
 import com.valvoza.framework.utils.file.FileUtil;
 import com.valvoza.mybi.pim.asynctask.Pim_asynctask_constant;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -509,7 +508,6 @@ public class FileExportImpl<T> {
 			if (bottomInfo != null && !bottomInfo.equals("")) {
 				sb.append(bottomInfo);
 			}
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			// Encoded as GBK. Characters GBK cannot hold are replaced by '?'.
 			byte[] content = sb.toString().getBytes("GBK");
 			File txt = new File(filepath);// 导出目标文件
@@ -556,7 +554,6 @@ public class FileExportImpl<T> {
 			} else {
 				excelRowInfos = exportFileByAnnoObj();
 			}
-			byte[] content = null;
 			return buildCSVExcel(excelRowInfos, separator, topInfo, bottomInfo);
 		} catch (Exception e) {
 			log.error(e);
