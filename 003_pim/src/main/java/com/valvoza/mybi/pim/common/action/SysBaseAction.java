@@ -836,7 +836,6 @@ public class SysBaseAction extends BaseAction {
             }
             FileExportImpl fileExport = new FileExportImpl(exportClass);
             List<ExcelFileHeader> excelFileHeaders = new ArrayList<ExcelFileHeader>();
-            InputStream rstin = null;
             if (this.exportColumnList != null && !this.exportColumnList.equals("")) {
                 StringBuffer bf = new StringBuffer();
                 JSONArray colArray = JSONArray.fromObject(this.exportColumnList);
