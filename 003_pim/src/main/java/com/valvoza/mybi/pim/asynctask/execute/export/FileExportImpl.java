@@ -7,7 +7,6 @@ import com.valvoza.framework.file.vo.ExcelVOAttribute;
 import com.valvoza.framework.utils.file.FileUtil;
 import com.valvoza.mybi.pim.asynctask.Pim_asynctask_constant;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -319,7 +318,7 @@ public class FileExportImpl<T> {
 			// dispose() removes at the end. Rows below that window can no longer be reached through
 			// the sheet.
 			in = new FileInputStream(txt);
-			sxssfWorkbook = new SXSSFWorkbook((XSSFWorkbook) new XSSFWorkbook(in),1000);
+			sxssfWorkbook = new SXSSFWorkbook(new XSSFWorkbook(in),1000);
 			
 			// 预加载所有单元格样式
 			for (int j = 0; j < excel_RowInfos.size(); j++) {
@@ -361,7 +360,7 @@ public class FileExportImpl<T> {
 						int col = excel_RowInfo.excel_colindex;
 						cell = row.createCell(col);
 						// Cell type 1 is the string type in this POI API.
-						cell.setCellType(1);// 文本格式
+						cell.setCellType(Cell.CELL_TYPE_STRING);// 文本格式
 						cell.setCellValue(excel_RowInfo.name);
 						sheet.setColumnWidth(excel_RowInfo.excel_colindex,
 								excel_RowInfo.width > 250 ? 250*256 : excel_RowInfo.width * 256);
@@ -509,7 +508,6 @@ public class FileExportImpl<T> {
 			if (bottomInfo != null && !bottomInfo.equals("")) {
 				sb.append(bottomInfo);
 			}
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			// Encoded as GBK. Characters GBK cannot hold are replaced by '?'.
 			byte[] content = sb.toString().getBytes("GBK");
 			File txt = new File(filepath);// 导出目标文件
@@ -556,7 +554,6 @@ public class FileExportImpl<T> {
 			} else {
 				excelRowInfos = exportFileByAnnoObj();
 			}
-			byte[] content = null;
 			return buildCSVExcel(excelRowInfos, separator, topInfo, bottomInfo);
 		} catch (Exception e) {
 			log.error(e);
@@ -791,7 +788,7 @@ public class FileExportImpl<T> {
 				// matches, the cell gets no value. A null value matches only an item whose code is
 				// "null".
 				String[] textlist = excel_RowInfo.combo.split(",");
-				cell.setCellType(1);
+				cell.setCellType(Cell.CELL_TYPE_STRING);
 				for (int i = 0; i < textlist.length; i++) {
 					if (textlist[i].split("##")[0].equals(String.valueOf(val))) {
 						if (textlist[i].indexOf("##") != -1) {
@@ -837,7 +834,7 @@ public class FileExportImpl<T> {
 				}
 
 			} else {
-				cell.setCellType(1);
+				cell.setCellType(Cell.CELL_TYPE_STRING);
 				cell.setCellValue((val == null) ? "" : String.valueOf(val));
 			}
 		} catch (IllegalArgumentException e) {
