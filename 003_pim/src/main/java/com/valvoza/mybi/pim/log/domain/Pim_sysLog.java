@@ -114,12 +114,9 @@ public class Pim_sysLog extends BaseDomain {
 		// is set later, it never reaches oprDetail. Example: menu 用户管理 with PWD_UPT gives 在 “用户管理”
 		// 功能下，进行了 “密码修改” 操作. A null action is written as the text null.
 		if ((this.getMenuNam() == null || this.getMenuNam().equals(""))) {
-			oprDetail = new StringBuilder("进行了 “").append(this.getActionNam())
-							.append("” 操作").toString();
+			oprDetail = "进行了 “" + this.getActionNam() + "” 操作";
 		} else {
-			oprDetail = new StringBuilder("在 “").append(this.getMenuNam())
-					.append("” 功能下，进行了 “").append(this.getActionNam())
-					.append("” 操作").toString();
+			oprDetail = "在 “" + this.getMenuNam() + "” 功能下，进行了 “" + this.getActionNam() + "” 操作";
 		}
 	}
 
@@ -139,12 +136,9 @@ public class Pim_sysLog extends BaseDomain {
 		// Same ordering rule for English: setMenuNamEg must come first. Example: menu Users with
 		// LOG_LOGIN gives under "Users" menu，do "LOGIN" action.
 		if (this.getMenuNamEg() == null || this.getMenuNamEg().equals("")) {
-			oprDetailEg = new StringBuilder("do \"").append(this.getActionNamEg())
-					.append("\" action").toString();
+			oprDetailEg = "do \"" + this.getActionNamEg() + "\" action";
 		} else {
-			oprDetailEg = new StringBuilder("under \"").append(this.getMenuNamEg())
-					.append("\" menu，do \"").append(this.getActionNamEg())
-					.append("\" action").toString();
+			oprDetailEg = "under \"" + this.getMenuNamEg() + "\" menu，do \"" + this.getActionNamEg() + "\" action";
 		}
 	}
 

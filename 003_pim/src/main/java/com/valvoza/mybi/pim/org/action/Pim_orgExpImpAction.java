@@ -101,8 +101,7 @@ public class Pim_orgExpImpAction extends SysBaseAction {
 		String downloadFileName=null;
 		// Example: prefix + "20240131235959" + ".xls". The timestamp goes down to the second, so
 		// two downloads in the same second get the same name.
-		downloadFileName = new StringBuilder(getText("org_exp_filename")).append(
-		DateUtil.getSysDateStringByDateFormat("yyyyMMddHHmmss")).append(".xls").toString();
+		downloadFileName = getText("org_exp_filename") + DateUtil.getSysDateStringByDateFormat("yyyyMMddHHmmss") + ".xls";
 		try {
 			//转换编码，使中文文件名能在响应头中传递
 			downloadFileName = new String(downloadFileName.getBytes("gbk"), "ISO8859-1");
@@ -111,8 +110,7 @@ public class Pim_orgExpImpAction extends SysBaseAction {
 			e.printStackTrace();
 			// The fallback name is plain ASCII, so it passes through the header without any
 			// conversion.
-			return new StringBuilder("OrgidtAndMapOrgData ").append(
-			DateUtil.getSysDateStringByDateFormat("yyyyMMddHHmmss")).append(".xls").toString();
+			return "OrgidtAndMapOrgData " + DateUtil.getSysDateStringByDateFormat("yyyyMMddHHmmss") + ".xls";
 		}		
 	}	
 	
